@@ -1,0 +1,38 @@
+package com.torrerex.exception;
+
+import java.util.UUID;
+
+public abstract class LrmException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+    protected final String Id;
+
+    static String generateId() {
+        return UUID.randomUUID().toString();
+    }
+
+    {
+        this.Id = generateId();
+    }
+
+    public LrmException() {
+        this(null, null);
+    }
+
+    public LrmException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public LrmException(String message) {
+        this(message, null);
+    }
+
+    public LrmException(Throwable cause) {
+        this(null, cause);
+    }
+
+    public String getId() {
+        return Id;
+    }
+
+}

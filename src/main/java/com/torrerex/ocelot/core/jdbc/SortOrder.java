@@ -1,0 +1,5 @@
+package com.torrerex.ocelot.core.jdbc;
+
+public enum SortOrder {
+    ASC, DESC;
+}

@@ -1,0 +1,8 @@
+package com.torrerex.ocelot.core.util;
+
+/**
+ * Sort direction, ascending or descending.
+ */
+public enum OrderingStrategy {
+    ASC, DESC
+}

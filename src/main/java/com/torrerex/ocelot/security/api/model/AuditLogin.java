@@ -1,0 +1,8 @@
+package com.torrerex.ocelot.security.api.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class AuditLogin {
+
+}

@@ -1,0 +1,54 @@
+package com.torrerex.security.encryption;
+
+import java.security.SecureRandom;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Random;
+
+public enum HashStrategy {
+    MD5, SHA1, PBKDF2;
+
+    private static final int MILLIS_IN_YEAR = 1471228928;
+    private static final int ITERATIONS_MAX_RANDOM = 10000;
+    private static final int ITERATIONS_AT_EPOCH = 60000;
+    private static final int ITERATIONS_ANNUAL_MULITPLIER = 60000;
+    private static final Calendar ITERATION_EPOCH = GregorianCalendar.getInstance();
+    private static final int MAX_ITERATIONS = 1000000;
+    static {
+        ITERATION_EPOCH.set(2012, 1, 1, 0, 0, 0);
+    }
+
+    public HashGenerator getHashGenerator() {
+        switch (this) {
+            case MD5:
+                return new MD5HashGenerator();
+            case SHA1:
+                return new SHAHashGenerator();
+            case PBKDF2:
+            default:
+                return new PBKDF2HashGenerator();
+        }
+    }
+
+    public boolean acceptsSalt() {
+        return this == PBKDF2 || this == SHA1;
+    }
+
+    public boolean acceptsNumIterations() {
+        return this == PBKDF2;
+    }
+
+    public Integer suggestIterations() {
+        if (this != PBKDF2) {
+            return null;
+        }
+        Date now = new Date();
+        int yearsSinceEpoch = (int) (now.getTime() - ITERATION_EPOCH.getTimeInMillis()) / MILLIS_IN_YEAR;
+        int iterations = ITERATIONS_AT_EPOCH + ITERATIONS_ANNUAL_MULITPLIER * yearsSinceEpoch;
+        int iterationsPreRandom = Math.max(MAX_ITERATIONS - ITERATIONS_MAX_RANDOM, Math.min(0, iterations));
+        Random r = new SecureRandom();
+        iterations = iterationsPreRandom + r.nextInt(ITERATIONS_MAX_RANDOM);
+        return iterations;
+    }
+}

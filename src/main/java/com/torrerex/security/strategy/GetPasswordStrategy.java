@@ -1,0 +1,5 @@
+package com.torrerex.security.strategy;
+
+public interface GetPasswordStrategy {
+	char[] getPassword(String passwordAlias);
+}

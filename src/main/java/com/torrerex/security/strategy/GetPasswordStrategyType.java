@@ -1,0 +1,5 @@
+package com.torrerex.security.strategy;
+
+public enum GetPasswordStrategyType {
+	HARDCODED, OBFUSCATED, FILE
+}
