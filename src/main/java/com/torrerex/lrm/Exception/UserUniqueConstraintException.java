@@ -1,5 +1,7 @@
 package com.torrerex.lrm.Exception;
 
+import com.torrerex.ocelot.core.exceptions.BusinessCheckedException;
+
 /**
  * UserInfo unique constraint duplicate
  */

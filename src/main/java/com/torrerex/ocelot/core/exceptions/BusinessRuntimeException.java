@@ -5,6 +5,7 @@ import com.torrerex.exception.LrmRuntimeException;
 import javax.ejb.ApplicationException;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.core.NestedExceptionUtils;
 
 /**
  * Marked as an application exception with rollback, so throwing it from an EJB call rolls back the
