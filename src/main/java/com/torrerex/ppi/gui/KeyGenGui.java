@@ -5,6 +5,7 @@ import com.torrerex.ppi.util.ArrayNonBlockingQueue;
 import com.torrerex.ppi.util.NonBlockingQueue;
 import com.torrerex.ppi.util.PrimeUtils;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
@@ -16,6 +17,7 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -53,6 +55,7 @@ private NonBlockingQueue<Long> seedValues;
 
 public KeyGenGui() throws HeadlessException {
     super("Random key generator");
+    setupUI();
     initComponents();
     setContentPane(contentPane);
     
@@ -104,6 +107,33 @@ public KeyGenGui() throws HeadlessException {
             updateGenerateLicenseButton();
         }
     });
+}
+
+/**
+ * Creates and lays out the components, as the GUI designer's form did.
+ */
+private void setupUI() {
+    contentPane = new JPanel(new BorderLayout());
+    settingsPanel = new JPanel();
+    settingsPanel.add(new JLabel("N values"));
+    nValuesSpinner = new JSpinner();
+    settingsPanel.add(nValuesSpinner);
+    startButton = new JButton("Start");
+    JPanel topPanel = new JPanel();
+    topPanel.add(settingsPanel);
+    topPanel.add(startButton);
+    contentPane.add(topPanel, BorderLayout.NORTH);
+    mouseAreaPanel = new JPanel();
+    mouseAreaPanel.setBorder(BorderFactory.createTitledBorder("Mouse area"));
+    contentPane.add(mouseAreaPanel, BorderLayout.CENTER);
+    infoPanel = new JPanel();
+    infoLabel = new JLabel();
+    infoPanel.add(infoLabel);
+    progressBar1 = new JProgressBar();
+    infoPanel.add(progressBar1);
+    generateLicenceButton = new JButton("Generate");
+    infoPanel.add(generateLicenceButton);
+    contentPane.add(infoPanel, BorderLayout.SOUTH);
 }
 
 private void initComponents() {
