@@ -14,6 +14,8 @@ import com.torrerex.utils.comparator.AlphanumComparator;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -36,6 +38,7 @@ import java.util.Properties;
 import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -106,6 +109,7 @@ public class LicenseGUI extends JFrame {
 	 * listeners and layout and assigns none of the fields it uses.
 	 */
 	public LicenseGUI() throws HeadlessException {
+		setupUI();
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setMinimumSize(new Dimension(600, 500));
 		setContentPane(tabbedPane);
@@ -196,6 +200,56 @@ public class LicenseGUI extends JFrame {
 				gui.setVisible(true);
 			}
 		});
+	}
+
+	/**
+	 * Creates and lays out the components, as the GUI designer's form did; the custom-created ones come
+	 * from {@link #createUIComponents()}.
+	 */
+	private void setupUI() {
+		createUIComponents();
+		createLicenseTab = new JPanel(new GridLayout(0, 2, 5, 5));
+		productNameLabel = new JLabel("Product");
+		productNameText = new JTextField();
+		clientNameLabel = new JLabel("Client");
+		clientNameText = new JTextField();
+		licenseVersionLabel = new JLabel("License version");
+		noneRadioButton = new JRadioButton("None", true);
+		endDateRadioButton = new JRadioButton("Start and end date");
+		durationRadioButton = new JRadioButton("Duration");
+		ButtonGroup validityGroup = new ButtonGroup();
+		validityGroup.add(noneRadioButton);
+		validityGroup.add(endDateRadioButton);
+		validityGroup.add(durationRadioButton);
+		JPanel validityPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		validityPanel.add(noneRadioButton);
+		validityPanel.add(endDateRadioButton);
+		validityPanel.add(durationRadioButton);
+		startDateLabel = new JLabel("Start date");
+		endDateLabel = new JLabel("End date");
+		durationLabel = new JLabel("Duration (days)");
+		createLicenseButton = new JButton("Create");
+		Component[] createRows = { productNameLabel, productNameText, clientNameLabel, clientNameText,
+				new JLabel("License type"), licenseTypeCombo, licenseVersionLabel, licenseVersionCombo,
+				new JLabel("Validity"), validityPanel, startDateLabel, startDatePicker, endDateLabel, endDatePicker,
+				durationLabel, durationSpinner, new JLabel(), createLicenseButton };
+		for (Component component : createRows) {
+			createLicenseTab.add(component);
+		}
+
+		verifyLicenseTab = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		licenseFileLabel = new JLabel("License file");
+		selectedLicenseTextField = new JTextField(30);
+		uploadLicenseButton = new JButton("Browse...");
+		verifyLicenseButton = new JButton("Verify");
+		verifyLicenseTab.add(licenseFileLabel);
+		verifyLicenseTab.add(selectedLicenseTextField);
+		verifyLicenseTab.add(uploadLicenseButton);
+		verifyLicenseTab.add(verifyLicenseButton);
+
+		tabbedPane = new JTabbedPane();
+		tabbedPane.addTab("Create License", createLicenseTab);
+		tabbedPane.addTab("Verify License", verifyLicenseTab);
 	}
 
 	/**

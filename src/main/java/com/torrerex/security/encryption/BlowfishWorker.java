@@ -5,14 +5,17 @@ import com.torrerex.security.strategy.EncryptionStrategy;
 import com.torrerex.security.strategy.GetPasswordStrategy;
 
 import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -23,11 +26,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class BlowfishWorker extends AbstractKeyStoreSupport implements EncryptionStrategy {
 
     private static final String ALGORITHM = "Blowfish";
-    /**
-     * CBC without an explicit IV: on encrypt the provider picks a random IV, which the returned
-     * bytes do not carry.
-     */
     private static final String CIPHER_TRANSFORMATION = "Blowfish/CBC/PKCS5Padding";
+    /**
+     * CBC with a fixed IV, so that decryption can use the IV of the encryption.
+     */
+    private static final byte[] IV = Arrays.copyOf("ShArEdInIt".getBytes(), 8);
 
     public BlowfishWorker() {
     }
@@ -80,12 +83,14 @@ public class BlowfishWorker extends AbstractKeyStoreSupport implements Encryptio
         try {
             validateKey(secretKey);
             cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
-            cipher.init(opmode, secretKey);
+            cipher.init(opmode, secretKey, new IvParameterSpec(IV));
 		} catch (NoSuchAlgorithmException e) {
 			throw new EncryptionException(e);
 		} catch (NoSuchPaddingException e) {
 			throw new EncryptionException(e);
 		} catch (InvalidKeyException e) {
+			throw new EncryptionException(e);
+		} catch (InvalidAlgorithmParameterException e) {
 			throw new EncryptionException(e);
 		}
         return cipher;

@@ -30,7 +30,7 @@ public class PasswordEncoder {
     }
 
     public PasswordHashResult encodePassword(String password) throws EncryptionException {
-        return encodePassword(password, DEFAULT_HASH_STRATEGY);
+        return encodePassword(password, this.hashStrategy);
     }
 
     public PasswordHashResult encodePassword(String password, HashStrategy hashStrategy) throws EncryptionException {

@@ -259,6 +259,7 @@ public class KeyStoreUtils {
 		if (lastSeparator >= extensionIndex) {
 			return KEYSTORE_TYPE; // default
 		}
-		return filename.substring(extensionIndex + 1);
+		String extension = filename.substring(extensionIndex + 1);
+		return "p12".equalsIgnoreCase(extension) ? "PKCS12" : extension;
 	}
 }
