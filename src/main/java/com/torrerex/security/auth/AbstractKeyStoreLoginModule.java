@@ -7,7 +7,6 @@ import com.torrerex.security.strategy.KeyStoreStrategy;
 import java.security.Principal;
 import java.security.acl.Group;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -145,13 +144,9 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
         subject.getPrincipals().remove(principal);
 
         // remove the credentials the login module added, this only removes
-        // PasswordCredential
+        // PasswordCredential; the typed set is a copy, so remove them from the subject's own set
         final Set<PasswordCredential> credentialSet = subject.getPrivateCredentials(PasswordCredential.class);
-
-        for (final Iterator<PasswordCredential> iterator = credentialSet.iterator(); iterator.hasNext();) {
-            iterator.next();
-            iterator.remove();
-        }
+        subject.getPrivateCredentials().removeAll(credentialSet);
 
         status = LoginState.INITIALIZED;
 
