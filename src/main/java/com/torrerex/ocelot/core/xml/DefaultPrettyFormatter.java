@@ -57,6 +57,11 @@ public class DefaultPrettyFormatter implements XMLPrettyFormatter {
 
     @Override
     public void writeCommentIndention() throws XMLStreamException {
+        // Like a start element, a comment takes the place of an empty or comment state on top.
+        NodeType lastNode = stack.peek();
+        if (lastNode == NodeType.NULL || lastNode == NodeType.COMMENT) {
+            stack.pop();
+        }
         writeLineBreaker();
         for (int i = 0; i < stack.size(); i++) {
             writeIndention();
