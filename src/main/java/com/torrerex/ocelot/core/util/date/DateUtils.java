@@ -660,7 +660,7 @@ public final class DateUtils extends org.apache.commons.lang.time.DateUtils {
         endCal.set(Calendar.SECOND,endTimeCal.get(Calendar.SECOND));
 
         //when the end date passes the start date then add a day
-        if (endCal.before(startCal)) endCal.roll(Calendar.DAY_OF_MONTH,1);
+        if (endCal.before(startCal)) endCal.add(Calendar.DAY_OF_MONTH,1);
 
         // Both comparisons are strict, so a current time equal to the start or end is outside the
         // window.
