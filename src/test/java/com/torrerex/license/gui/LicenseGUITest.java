@@ -90,13 +90,14 @@ public class LicenseGUITest {
     public void createWithDurationEndsAtThePlaceholderKey() throws Exception {
         JComboBox<LicenseType> types = field("licenseTypeCombo");
         JRadioButton duration = field("durationRadioButton");
-        SwingUtilities.invokeAndWait(() -> {
-            types.setSelectedItem(LicenseType.INTERNAL);
-            duration.doClick();
-        });
-        String message = pressAndReadDialog("createLicenseButton");
-        assertTrue(message, message.startsWith("The License could not be created"));
-        assertTrue(message, message.contains("DecoderException"));
+        SwingUtilities.invokeAndWait(duration::doClick);
+        for (LicenseType type : LicenseType.values()) {
+            SwingUtilities.invokeAndWait(() -> types.setSelectedItem(type));
+            String message = pressAndReadDialog("createLicenseButton");
+            assertTrue(message, message.startsWith("The License could not be created"));
+            // the private keys are placeholders that do not decode; EXTERNAL has none
+            assertTrue(message, message.contains(type == LicenseType.EXTERNAL ? "No private key found" : "DecoderException"));
+        }
     }
 
     @Test
@@ -114,7 +115,7 @@ public class LicenseGUITest {
     }
 
     @Test
-    public void verifyReportsTamperedLicenseAndEmptyPath() throws Exception {
+    public void verifyReportsTamperedLicenseEmptyPathAndMissingFile() throws Exception {
         Properties attributes = new Properties();
         attributes.setProperty("ocelot.security.login", "true");
         String xml = License.create("AgileREPORTER", "client", attributes, LicenseType.EXTERNAL).marshal();
@@ -134,5 +135,10 @@ public class LicenseGUITest {
         message = pressAndReadDialog("verifyLicenseButton");
         assertTrue(message, message.startsWith("The License is not valid"));
         assertTrue(message, message.contains("No license file selected"));
+
+        SwingUtilities.invokeAndWait(() -> path.setText(new File(folder.getRoot(), "missing.xml").getPath()));
+        message = pressAndReadDialog("verifyLicenseButton");
+        assertTrue(message, message.startsWith("The License is not valid"));
+        assertTrue(message, message.contains("exist"));
     }
 }
