@@ -7,29 +7,18 @@ import com.torrerex.security.strategy.GetPasswordStrategy;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
-import java.security.spec.KeySpec;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Handles AES encryption/decryption with a fixed IV, so the same text encrypts the same way.
+ * Handles AES encryption/decryption with the fixed IV of EncryptDecryptUtils, so the same text encrypts the same way.
  */
 public class AESWorker extends AbstractKeyStoreSupport implements EncryptionStrategy {
 
     private static final String ALGORITHM = "AES";
-    private static final String CIPHER_TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    private static final String KEYGEN_SPEC = "PBKDF2WithHmacSHA1";
-    private static final int ITERATION_COUNT = 65536;
-    private static final int KEY_LENGTH = 128;
-    private static final byte[] IV = Arrays.copyOf("ShArEdInIt".getBytes(), 16);
 
     public AESWorker() {
     }
@@ -46,8 +35,8 @@ public class AESWorker extends AbstractKeyStoreSupport implements EncryptionStra
     public Cipher getCipher(final int opmode, SecretKey secretKey) throws EncryptionException {
         try {
             validateKey(secretKey);
-            Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
-            cipher.init(opmode, secretKey, new IvParameterSpec(IV));
+            Cipher cipher = Cipher.getInstance(EncryptDecryptUtils.DEFAULT_SYMMERTIC_TRANSFORMATION);
+            cipher.init(opmode, secretKey, new IvParameterSpec(EncryptDecryptUtils.DEFAULT_IV));
             return cipher;
         } catch (NoSuchAlgorithmException e) {
             throw new EncryptionException(e);
@@ -61,19 +50,11 @@ public class AESWorker extends AbstractKeyStoreSupport implements EncryptionStra
     }
 
     /**
-     * Derives the key from the text and the salt with PBKDF2.
+     * Derives the key from the text and the salt with PBKDF2, as EncryptDecryptUtils does.
      */
     @Override
     public SecretKey createKey(final String key, final byte[] salt) throws EncryptionException {
-        try {
-            SecretKeyFactory factory = SecretKeyFactory.getInstance(KEYGEN_SPEC);
-            KeySpec spec = new PBEKeySpec(key.toCharArray(), salt, ITERATION_COUNT, KEY_LENGTH);
-            return new SecretKeySpec(factory.generateSecret(spec).getEncoded(), ALGORITHM);
-        } catch (NoSuchAlgorithmException e) {
-            throw new EncryptionException(e);
-        } catch (InvalidKeySpecException e) {
-            throw new EncryptionException(e);
-        }
+        return EncryptDecryptUtils.createSecretKey(key.toCharArray(), salt);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class EncryptDecryptUtils {
         this.keyStorePP = new KeyStore.PasswordProtection(password);
     }
 
-    private static SecretKey createSecretKey(char[] encryptionSecret, byte[] salt) throws EncryptionException {
+    static SecretKey createSecretKey(char[] encryptionSecret, byte[] salt) throws EncryptionException {
         SecretKeyFactory factory;
         try {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
