@@ -45,9 +45,4 @@ public class AliasStatus implements Serializable {
 	public void setReason(String reason) {
 		this.reason = reason;
 	}
-
-	@Override
-	public String toString() {
-		return aliasName + " " + status + (reason == null ? "" : ": " + reason);
-	}
 }

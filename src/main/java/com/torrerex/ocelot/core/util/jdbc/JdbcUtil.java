@@ -56,31 +56,26 @@ public final class JdbcUtil {
     }
 
     public static void releaseResultSet(ResultSet resultSet) {
-        if (resultSet != null) {
-            try {
-                resultSet.close();
-            } catch (SQLException e) {
-                log.warn("Could not close the result set", e);
-            }
-        }
+        release(resultSet);
     }
 
     public static void releaseStatement(Statement statement) {
-        if (statement != null) {
-            try {
-                statement.close();
-            } catch (SQLException e) {
-                log.warn("Could not close the statement", e);
-            }
-        }
+        release(statement);
     }
 
     public static void releaseConnection(Connection connection) {
-        if (connection != null) {
+        release(connection);
+    }
+
+    /**
+     * Closes the resource, if any, logging a failure instead of throwing it.
+     */
+    private static void release(AutoCloseable resource) {
+        if (resource != null) {
             try {
-                connection.close();
-            } catch (SQLException e) {
-                log.warn("Could not close the connection", e);
+                resource.close();
+            } catch (Exception e) {
+                log.warn("Could not close " + resource, e);
             }
         }
     }
