@@ -7,7 +7,7 @@ import java.util.Properties;
  * file, not the value.
  */
 public interface InstallProperty {
-	public static final String OCELOT_PROPERTIES = "ocelot.properties";
+	public static final String OCELOT_PROPERTIES = "install.properties";
 
 	public static final String SINGLE_LOGIN_MODEL = "singleLoginModel";
 	public static final String HOST_ENABLED = "http.enabled";

@@ -21,10 +21,8 @@ public class InstallPropertyBean implements InstallProperty {
 
 	@PostConstruct
 	public void init() {
-		// The file loaded is install.properties from the context class loader, although the error
-		// message names ocelot.properties.
 		InputStream is = Thread.currentThread().getContextClassLoader()
-				.getResourceAsStream("install.properties");
+				.getResourceAsStream(OCELOT_PROPERTIES);
 		Properties p = new Properties();
 		try {
 			// If the resource is missing, is is null and Properties.load throws
@@ -32,7 +30,7 @@ public class InstallPropertyBean implements InstallProperty {
 			p.load(is);
 			this.properties = p;
 		} catch (IOException e) {
-			throw new RuntimeException("Failed to load ocelot.properties file.",
+			throw new RuntimeException("Failed to load " + OCELOT_PROPERTIES + " file.",
 					e);
 		} finally {
 			// A failure while closing is ignored, because the properties are already loaded by
