@@ -18,7 +18,7 @@ public class MathUtil {
 	 * Accepts plain decimals like "-12.50" or ".5" but rejects leading zeros such as "007",
 	 * exponents and a leading "+".
 	 */
-	private static Pattern ISNUMBER_PATTERN = Pattern.compile("(?=[-\\d.])^(?:-?(?:[1-9]\\d*|0{1}))?\\.?\\d++$");
+	private static Pattern ISNUMBER_PATTERN = Pattern.compile("^(?:-?(?:[1-9]\\d*|0)(?:\\.\\d+)?|\\.\\d+)$");
 	/**
 	 * Matches only all-zero fractions like "0.00" or ".0"; plain "0" does not match and passes
 	 * through unchanged.
@@ -95,8 +95,8 @@ public class MathUtil {
 			return "";
 		}
 
-		// Validation uses a looser rule than isNumber, so hex or exponent strings pass here yet
-		// may fail in format.
+		// Validation uses a looser rule than isNumber, so hex strings or ones with a type suffix
+		// ("5L") pass here yet fail in format.
 		if (!NumberUtils.isNumber(value.toString())) {
 			throw new IllegalArgumentException("FormatNumber function cannot format a no number value.");
 		}
@@ -111,7 +111,7 @@ public class MathUtil {
 		// Negatives are shown in parentheses without a minus sign: -5 becomes "(5)".
 		decimalFormat.setNegativePrefix("(");
 		decimalFormat.setNegativeSuffix(")");
-		return decimalFormat.format(value);
+		return decimalFormat.format(value instanceof String ? new BigDecimal((String) value) : value);
 	}
 
 	public static BigDecimal convertNumericValueToBigDecimal(final Object value) {

@@ -39,6 +39,11 @@ public class NumbersTest {
         assertEquals("40", MathUtil.removeRedundantZero("40.00"));
         assertEquals("0", MathUtil.removeRedundantZero("0.000"));
         assertTrue(MathUtil.isNumber("-12.50"));
+        assertTrue(MathUtil.isNumber("-5"));
+        assertTrue(MathUtil.isNumber(".5"));
+        assertFalse(MathUtil.isNumber("007"));
+        assertFalse(MathUtil.isNumber("+5"));
+        assertEquals("1,234.50", MathUtil.formatNumber("1234.5", "#,##0.00"));
         assertEquals(new BigDecimal("0.1"), MathUtil.convertNumericValueToBigDecimal(0.1d));
         assertEquals("1200", DecimalUtils.getBigDecimalWithoutTrailingZeros("1200.00").toString());
         assertEquals(BigDecimal.ZERO, DecimalUtils.getBigDecimalWithoutTrailingZeros("-0.000"));
