@@ -14,6 +14,7 @@ import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 
 /**
  * 
@@ -25,6 +26,7 @@ public class UserPreferenceServiceBean  implements UserPreferenceServiceLocal {
 
 	private static final long serialVersionUID = -5747169003337853308L;
 
+	@PersistenceContext(unitName = "security")
 	private EntityManager em;
 
 	@Resource

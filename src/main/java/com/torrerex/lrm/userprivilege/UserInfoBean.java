@@ -36,6 +36,7 @@ import javax.ejb.TransactionAttributeType;
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 import javax.security.auth.Subject;
@@ -62,6 +63,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	@Resource
 	private EJBContext ctx;
 
+	@PersistenceContext(unitName = "security")
 	private EntityManager em;
 
 	private MBeanServerConnection mbeanServerConnection = ManagementFactory.getPlatformMBeanServer();
@@ -751,7 +753,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 			query.setParameter("dataGroupName", dataGroup);
 		} else {
 			query = em.createNamedQuery("UserInfo.findByDgAndPg", UserInfo.class);
-			query.setParameter("privilegeGroupName", userGroup);
+			query.setParameter("userGroupName", userGroup);
 			query.setParameter("dataGroupName", dataGroup);
 		}
 		List<UserInfo> users = query.getResultList();

@@ -11,6 +11,7 @@ import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.validation.Configuration;
 import javax.validation.ConstraintViolation;
 import javax.validation.Validation;
@@ -57,6 +58,7 @@ public class UserInfoValidator implements UserInfoValidatorLocal {
 	/**
 	 * EntityManager which allow to access database
 	 */
+	@PersistenceContext(unitName = "security")
 	private EntityManager em;
 
 	/**

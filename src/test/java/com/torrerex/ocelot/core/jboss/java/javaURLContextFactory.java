@@ -32,6 +32,10 @@ public class javaURLContextFactory implements ObjectFactory {
     @Override
     public Object getObjectInstance(Object obj, Name name, Context nameCtx, Hashtable<?, ?> environment) {
         String id = name.toString().replaceFirst("^(java:)?/*", "");
+        if (id.contains("/")) {
+            // not a global JBoss name (and not our own lookup below, which fails into here)
+            return null;
+        }
         try {
             return new InitialContext().lookup("openejb:Resource/" + id);
         } catch (NamingException e) {

@@ -1,0 +1,5 @@
+package com.torrerex.lrm.userprivilege;
+
+public enum PrivilegeGroupStatus {
+	ACTIVE, INACTIVE
+}

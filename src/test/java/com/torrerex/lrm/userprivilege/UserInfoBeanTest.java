@@ -1,0 +1,139 @@
+package com.torrerex.lrm.userprivilege;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.util.Properties;
+
+import javax.ejb.EJB;
+import javax.ejb.EJBAccessException;
+import javax.ejb.EJBException;
+import javax.ejb.embeddable.EJBContainer;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.torrerex.lrm.Exception.UserEmailUniqueConstraintException;
+import com.torrerex.lrm.Exception.UserNameUniqueConstraintException;
+import com.torrerex.lrm.Exception.UserUniqueConstraintException;
+
+/**
+ * UserInfoBean in OpenEJB, users and roles from users.properties and groups.properties.
+ */
+public class UserInfoBeanTest {
+    private static EJBContainer container;
+
+    @EJB
+    private UserInfoLocal userInfo;
+
+    @BeforeClass
+    public static void start() {
+        Properties p = new Properties();
+        p.put("OcelotDS", "new://Resource?type=DataSource");
+        p.put("OcelotDS.JdbcUrl", "jdbc:hsqldb:mem:security");
+        p.put(EJBContainer.MODULES, new File(UserInfoBean.class.getProtectionDomain().getCodeSource().getLocation().getPath()));
+        container = EJBContainer.createEJBContainer(p);
+    }
+
+    @AfterClass
+    public static void stop() {
+        container.close();
+    }
+
+    @Before
+    public void inject() throws Exception {
+        container.getContext().bind("inject", this);
+    }
+
+    private static InitialContext login(String user, String password) throws Exception {
+        Properties p = new Properties();
+        p.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+        p.put(Context.SECURITY_PRINCIPAL, user);
+        p.put(Context.SECURITY_CREDENTIALS, password);
+        return new InitialContext(p);
+    }
+
+    private static UserInfo user(String name, String email, String password) {
+        UserInfo user = new UserInfo();
+        user.setUserName(name);
+        user.setEmail(email);
+        user.setPassword(password);
+        user.setHashStrategy("PBKDF2");
+        user.setSalt("salt-" + name);
+        user.setIterationCount(1000);
+        return user;
+    }
+
+    @Test
+    public void usersAreAddedCheckedChangedAndDeletedByTheirRoles() throws Exception {
+        InitialContext admin = login("admin", "admin-pw");
+        try {
+            UserInfo bob = userInfo.addUser(user("bob", "bob@bank.test", "bob-pw"));
+            assertFalse("bob-pw".equals(bob.getPassword()));
+            for (UserInfo duplicate : new UserInfo[] { user("BOB", "other@bank.test", "x"), user("eve", "bob@bank.test", "x"),
+                    user("bob", "bob@bank.test", "x") }) {
+                try {
+                    userInfo.addUser(duplicate);
+                    fail("added " + duplicate.getUserName());
+                } catch (UserUniqueConstraintException expected) {
+                    Class<?> type = duplicate.getUserName().equals("eve") ? UserEmailUniqueConstraintException.class
+                            : duplicate.getUserName().equals("BOB") ? UserNameUniqueConstraintException.class
+                                    : UserUniqueConstraintException.class;
+                    assertEquals(type, expected.getClass());
+                }
+            }
+            assertEquals("bob", userInfo.getUserByName("BOB", true).getUserName());
+            assertNull(userInfo.getUserByName("BOB"));
+
+            assertEquals("bob", userInfo.login(user("bob", null, "bob-pw")).getUserName());
+            try {
+                userInfo.login(user("bob", null, "wrong"));
+                fail("wrong password logged in");
+            } catch (EJBException expected) {
+            }
+            try {
+                userInfo.changePassword(bob, "wrong", "new-pw");
+                fail("changed with a wrong old password");
+            } catch (EJBException expected) {
+            }
+            userInfo.changePassword(bob, "bob-pw", "new-pw");
+            userInfo.login(user("bob", null, "new-pw"));
+            try {
+                userInfo.login(user("bob", null, "bob-pw"));
+                fail("old password still logs in");
+            } catch (EJBException expected) {
+            }
+
+            bob = userInfo.getUserByName("bob");
+            bob.setEmail("robert@bank.test");
+            assertEquals("robert@bank.test", userInfo.updateUser(bob).getEmail());
+            UserInfo self = userInfo.addUser(user("admin", "admin@bank.test", "admin-pw"));
+            try {
+                userInfo.deleteUser(self);
+                fail("deleted oneself");
+            } catch (EJBException expected) {
+                assertEquals(UnsupportedOperationException.class, expected.getCause().getClass());
+            }
+            userInfo.deleteUser(userInfo.getUserByName("bob"));
+            assertNull(userInfo.getUserByName("bob"));
+        } finally {
+            admin.close();
+        }
+
+        InitialContext clerk = login("clerk", "clerk-pw");
+        try {
+            userInfo.deleteUser(userInfo.getUserByName("admin"));
+            fail("a clerk deleted a user");
+        } catch (EJBAccessException expected) {
+        } finally {
+            clerk.close();
+        }
+    }
+}
