@@ -3,9 +3,13 @@ package com.torrerex.lrm.userprivilege;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
 
 import javax.ejb.EJB;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import com.torrerex.lrm.Exception.UserEmailUniqueConstraintException;
 import com.torrerex.lrm.Exception.UserNameUniqueConstraintException;
 import com.torrerex.lrm.Exception.UserUniqueConstraintException;
+import com.torrerex.ocelot.security.utils.PrivilegeMapping;
+import com.torrerex.ocelot.security.utils.SecurityPrivileges;
 
 /**
  * UserInfoBean in OpenEJB, users and roles from users.properties and groups.properties.
@@ -69,6 +75,55 @@ public class UserInfoBeanTest {
         user.setSalt("salt-" + name);
         user.setIterationCount(1000);
         return user;
+    }
+
+    @Test
+    public void groupsPrivilegesAndPrivilegeGroups() throws Exception {
+        InitialContext admin = login("admin", "admin-pw");
+        try {
+            UserInfo ann = userInfo.addUser(user("ann", "ann@bank.test", "ann-pw"));
+            UserGroup tellers = new UserGroup();
+            tellers.setUserGroupName("tellers");
+            userInfo.addUserGroup(tellers);
+            tellers = userInfo.findUserGroupByName("tellers").get(0);
+            userInfo.addUsersToGroup(tellers, Collections.singletonList(ann));
+            assertEquals(1, userInfo.getUsersByGroup(tellers.getId().toString()).size());
+            userInfo.deleteUsersToGroup(tellers, Collections.singletonList(ann));
+            assertTrue(userInfo.getUsersByGroup(tellers.getId().toString()).isEmpty());
+
+            Privilege view = new Privilege();
+            view.setPrivilege("ocelot.return.view");
+            view = userInfo.addPrivilege(view);
+            Privilege login = new Privilege();
+            login.setPrivilege(SecurityPrivileges.SECURITY_LOGIN);
+            login = userInfo.addPrivilege(login);
+            try {
+                userInfo.removePrivilege(login);
+                fail("removed a core privilege");
+            } catch (EJBException expected) {
+                assertEquals(UnsupportedOperationException.class, expected.getCause().getClass());
+            }
+
+            PrivilegeGroup readers = new PrivilegeGroup();
+            readers.setPrivilegeGroupName("readers");
+            readers = userInfo.addPrivilegeGroup(readers);
+            try {
+                userInfo.addPrivilegeGroup(readers);
+                fail("added a privilege group twice");
+            } catch (EJBException expected) {
+                assertEquals(IllegalArgumentException.class, expected.getCause().getClass());
+            }
+            userInfo.addPrivilegesToPrivilegeGroup(Arrays.asList(view, login), readers);
+            userInfo.addPrivilegeGroupToUser(Collections.singletonList(readers), ann);
+            PrivilegeGroup given = userInfo.getUserPrivilegeGroups("ann").iterator().next();
+            assertEquals(new HashSet<>(Arrays.asList(view, login)), given.getPrivilege());
+            userInfo.removePrivilege(view);
+            assertEquals(Collections.singletonList(login), userInfo.getPrivileges());
+        } finally {
+            admin.close();
+        }
+        assertEquals("ocelot.return.view", PrivilegeMapping.getOcelotRole("STBReporter_Return_View").get());
+        assertEquals("STBReporter_Return_View", PrivilegeMapping.getToolsetRole("ocelot.return.view").get());
     }
 
     @Test
