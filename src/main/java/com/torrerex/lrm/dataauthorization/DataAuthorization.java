@@ -31,8 +31,4 @@ public class DataAuthorization implements Serializable {
 	@ManyToMany
 	@JoinTable(name = "SEC_DATA_AUTHORIZATION_GROUP", joinColumns = { @JoinColumn(name = "DATA_AUTHORIZATION_ID") }, inverseJoinColumns = { @JoinColumn(name = "DATA_GROUP_ID") })
 	private Set<DataGroup> dataGroups = new HashSet<DataGroup>();
-
-	public Set<DataGroup> getDataGroups() {
-		return dataGroups;
-	}
 }

@@ -1,8 +1,6 @@
 package com.torrerex.ocelot.core.cdi.extension;
 
-import com.google.common.base.Optional;
 import com.torrerex.ocelot.core.bean.TopIntf;
-import com.torrerex.ocelot.core.constants.SystemSwitch;
 import com.torrerex.ocelot.core.exceptions.InjectBeanByKernelSystemException;
 import com.torrerex.ocelot.core.util.bean.BeanUtil;
 
@@ -81,14 +79,10 @@ public class InjectByKernelSystemExtension implements Extension {
 
     private static void injectField(Object instance, Field field) {
         Class<? extends TopIntf> type = field.getType().asSubclass(TopIntf.class);
-        SystemSwitch systemSwitch = BeanUtil.useToolsetSystem() ? SystemSwitch.USE_TOOLSET : SystemSwitch.USE_INTERNAL;
-        Optional<? extends TopIntf> bean = BeanUtil.getBean(type, systemSwitch);
-        if (!bean.isPresent()) {
-            throw new InjectBeanByKernelSystemException(
-                    String.format(InjectBeanByKernelSystemException.FAILED_FIND_INST, type.getName(), systemSwitch));
-        }
+        // fails with FAILED_FIND_INST's message when no bean of the type has the selected mode
+        TopIntf bean = BeanUtil.getBeanByKernelSystem(type);
         try {
-            field.set(instance, bean.get());
+            field.set(instance, bean);
         } catch (IllegalAccessException e) {
             throw new InjectBeanByKernelSystemException(String.format(InjectBeanByKernelSystemException.FAILED_INJECT,
                     field.getName(), type.getName(), e.getMessage()), e);
