@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 import javax.ejb.EJB;
 import javax.ejb.EJBAccessException;
@@ -18,6 +22,9 @@ import javax.ejb.EJBException;
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.xml.bind.DatatypeConverter;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,13 +32,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.torrerex.lrm.Exception.UserEmailUniqueConstraintException;
+import com.torrerex.lrm.dataauthorization.DataGroup;
+import com.torrerex.lrm.dataauthorization.UserDataGroupPrivilegeGroup;
 import com.torrerex.lrm.Exception.UserNameUniqueConstraintException;
 import com.torrerex.lrm.Exception.UserUniqueConstraintException;
 import com.torrerex.ocelot.security.utils.PrivilegeMapping;
 import com.torrerex.ocelot.security.utils.SecurityPrivileges;
+import com.torrerex.security.encryption.EncryptorFactory;
+import com.torrerex.security.strategy.KeyStoreStrategy;
+import com.torrerex.security.utils.KeyStoreUtils;
 
 /**
- * UserInfoBean in OpenEJB, users and roles from users.properties and groups.properties.
+ * UserInfoBean in OpenEJB, users and roles from users.properties and groups.properties, admin's "Roles" group from
+ * UsersRolesLoginModule.
  */
 public class UserInfoBeanTest {
     private static EJBContainer container;
@@ -40,7 +53,24 @@ public class UserInfoBeanTest {
     private UserInfoLocal userInfo;
 
     @BeforeClass
-    public static void start() {
+    public static void start() throws Exception {
+        // the realm chains OpenEJB's properties login (the roles it checks) and the project's UsersRolesLoginModule
+        // (the "Roles" group getCallerPrivileges reads); admin is known to both
+        File keyStoreFile = new File("users-roles.jceks");
+        keyStoreFile.delete();
+        KeyStoreUtils.createKeyStore(keyStoreFile, "password".toCharArray());
+        KeyStoreStrategy keyStore = EncryptorFactory.create("AES", keyStoreFile.getPath(), "HARDCODED", null);
+        keyStore.storeKey("db", EncryptorFactory.create("AES").createKey("phrase", EncryptorFactory.DEFAULT_SALT));
+        File users = new File("users-roles-users.properties");
+        FileUtils.writeStringToFile(users, "admin=" + DatatypeConverter.printHexBinary(keyStore.encrypt("db", "admin-pw".getBytes())), StandardCharsets.UTF_8);
+        File roles = new File("users-roles-roles.properties");
+        FileUtils.writeStringToFile(roles, "admin=lrm.security.user.edit,ocelot.return.view", StandardCharsets.UTF_8);
+        File config = new File("login.config");
+        FileUtils.writeStringToFile(config, "PropertiesLogin {\n org.apache.openejb.core.security.jaas.PropertiesLoginModule required"
+                + " UsersFile=\"users.properties\" GroupsFile=\"groups.properties\";\n com.torrerex.security.auth.UsersRolesLoginModule optional"
+                + " keyStoreUrl=\"" + keyStoreFile.getAbsolutePath() + "\" secretKeyAlias=\"db\" usersProperties=\"" + users.getAbsolutePath()
+                + "\" rolesProperties=\"" + roles.getAbsolutePath() + "\";\n};\n", StandardCharsets.UTF_8);
+        System.setProperty("java.security.auth.login.config", config.getAbsolutePath());
         Properties p = new Properties();
         p.put("OcelotDS", "new://Resource?type=DataSource");
         p.put("OcelotDS.JdbcUrl", "jdbc:hsqldb:mem:security");
@@ -75,6 +105,67 @@ public class UserInfoBeanTest {
         user.setSalt("salt-" + name);
         user.setIterationCount(1000);
         return user;
+    }
+
+    @Test
+    public void dataGroupsAndTheirLinks() throws Exception {
+        InitialContext admin = login("admin", "admin-pw");
+        try {
+            assertEquals(Arrays.asList("lrm.security.user.edit", "ocelot.return.view"),
+                    userInfo.getCallerPrivileges().stream().map(Privilege::getPrivilege).sorted().collect(Collectors.toList()));
+            UserInfo cy = userInfo.addUser(user("cy", "cy@bank.test", "cy-pw"));
+            DataGroup first = new DataGroup();
+            first.setDgName("branch-a");
+            DataGroup branch = userInfo.addDataGroup(first);
+            for (String name : new String[] { " ", "branch-a" }) {
+                DataGroup refused = new DataGroup();
+                refused.setDgName(name);
+                try {
+                    userInfo.addDataGroup(refused);
+                    fail("added data group '" + name + "'");
+                } catch (EJBException expected) {
+                    assertEquals(IllegalArgumentException.class, expected.getCause().getClass());
+                }
+            }
+            userInfo.addDataGroupToUser(cy, branch);
+            assertEquals(Collections.singleton(branch), userInfo.getUserDataGroups("cy"));
+
+            UserGroup auditors = new UserGroup();
+            auditors.setUserGroupName("auditors");
+            userInfo.addUserGroup(auditors);
+            auditors = userInfo.findUserGroupByName("auditors").get(0);
+            userInfo.addUsersToGroup(auditors, Collections.singletonList(cy));
+            assertEquals("cy", userInfo.getUsersOfDataGroupAndUserGroup("branch-a", "auditors").get(0).getUserName());
+            PrivilegeGroup checkers = new PrivilegeGroup();
+            checkers.setPrivilegeGroupName("checkers");
+            checkers = userInfo.addPrivilegeGroup(checkers);
+            UserDataGroupPrivilegeGroup link = new UserDataGroupPrivilegeGroup();
+            link.setDataGroup(branch);
+            link.setUserGroup(auditors);
+            link.setPrivilegeGroup(checkers);
+            userInfo.addUserDataGroupPrivilegeGroup(link);
+            link = userInfo.findUserDataGroupPrivilegeGroupByParams(branch, auditors, checkers);
+            assertEquals(Collections.singletonList(link), userInfo.findUserDataGroupPrivilegeGroupByUser("CY"));
+            assertEquals(Collections.singletonList(link), userInfo.findUserDataGroupPrivilegeGroupByPrivilegeGroup(checkers));
+            userInfo.deleteUserDataGroupPrivilegeGroup(link);
+            assertTrue(userInfo.findAllUserDataGroupPrivilegeGroups().isEmpty());
+            userInfo.removeDataGroupFormUser(cy, branch);
+            assertTrue(userInfo.getUserDataGroups("cy").isEmpty());
+
+            List<DataGroup> bulk = new ArrayList<>();
+            for (String name : new String[] { "branch-b", "branch-c" }) {
+                DataGroup dataGroup = new DataGroup();
+                dataGroup.setDgName(name);
+                bulk.add(dataGroup);
+            }
+            userInfo.bulkSave(bulk, true);
+            List<Long> ids = userInfo.findAllDataGroups().stream().filter(dg -> !dg.equals(branch)).map(DataGroup::getId)
+                    .collect(Collectors.toList());
+            assertEquals(2, userInfo.bulkDelete(ids, DataGroup.class));
+            assertEquals(Collections.singletonList(branch), userInfo.findAllDataGroups());
+        } finally {
+            admin.close();
+        }
     }
 
     @Test
