@@ -8,6 +8,9 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,11 +37,16 @@ import org.junit.Test;
 import com.torrerex.lrm.Exception.UserEmailUniqueConstraintException;
 import com.torrerex.lrm.dataauthorization.DataGroup;
 import com.torrerex.lrm.dataauthorization.UserDataGroupPrivilegeGroup;
+import com.torrerex.lrm.userpreference.UserPreferenceServiceLocal;
+import com.torrerex.lrm.userpreference.UserPreferenceType;
+import com.torrerex.lrm.validation.ValidationResult;
 import com.torrerex.lrm.Exception.UserNameUniqueConstraintException;
 import com.torrerex.lrm.Exception.UserUniqueConstraintException;
 import com.torrerex.ocelot.security.utils.PrivilegeMapping;
 import com.torrerex.ocelot.security.utils.SecurityPrivileges;
 import com.torrerex.security.encryption.EncryptorFactory;
+import com.torrerex.security.encryption.PasswordEncoder;
+import com.torrerex.security.encryption.PasswordHashResult;
 import com.torrerex.security.strategy.KeyStoreStrategy;
 import com.torrerex.security.utils.KeyStoreUtils;
 
@@ -51,6 +59,9 @@ public class UserInfoBeanTest {
 
     @EJB
     private UserInfoLocal userInfo;
+
+    @EJB
+    private UserPreferenceServiceLocal preferences;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -105,6 +116,66 @@ public class UserInfoBeanTest {
         user.setSalt("salt-" + name);
         user.setIterationCount(1000);
         return user;
+    }
+
+    @Test
+    public void preferencesAreKeptPerUser() throws Exception {
+        InitialContext admin = login("admin", "admin-pw");
+        try {
+            userInfo.addUser(user("dan", "dan@bank.test", "dan-pw"));
+        } finally {
+            admin.close();
+        }
+        InitialContext dan = login("dan", "dan-pw");
+        try {
+            preferences.savePreference(Collections.singletonMap(UserPreferenceType.LANGUAGE.name(), "en"));
+            preferences.savePreference(Collections.singletonMap(UserPreferenceType.LANGUAGE.name(), "fr"));
+            assertEquals("fr", preferences.getPreference(UserPreferenceType.LANGUAGE.name()).getValue());
+        } finally {
+            dan.close();
+        }
+        InitialContext clerk = login("clerk", "clerk-pw");
+        try {
+            preferences.savePreference(Collections.singletonMap(UserPreferenceType.LANGUAGE.name(), "de"));
+            assertNull(preferences.getPreference(UserPreferenceType.LANGUAGE.name()));
+        } finally {
+            clerk.close();
+        }
+        try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:security", "sa", "");
+                ResultSet rows = connection.createStatement().executeQuery("select PREF_VALUE from SEC_USER_PREFERENCE")) {
+            assertTrue(rows.next());
+            assertEquals("fr", rows.getString(1));
+            assertFalse(rows.next());
+        }
+    }
+
+    @Test
+    public void passwordsAreValidatedByTheShippedMapping() throws Exception {
+        InitialContext admin = login("admin", "admin-pw");
+        try {
+            UserInfo fay = userInfo.addUser(user("fay", "fay@bank.test", "Fay-pw1"));
+            PasswordHashResult hash = new PasswordEncoder().encodePassword("Old-pw1");
+            HistoricPassword historic = new HistoricPassword();
+            historic.setOldPassword(hash.getHash());
+            historic.setSalt(hash.getSalt());
+            historic.setIterationCount(hash.getIterations());
+            historic.setHashStrategy(hash.getHashStrategy().toString());
+            historic.setUserInfo(fay);
+            userInfo.bulkSave(Collections.singletonList(historic), true);
+
+            UserInfo candidate = user("fay", null, "Old-pw1");
+            ValidationResult result = userInfo.validate(candidate);
+            assertTrue(result.isError());
+            assertEquals(Collections.singletonList("Password was used before"), result.getMessages());
+            candidate.setPassword("Abc1");
+            assertFalse(userInfo.validate(candidate).isError());
+            candidate.setPassword("abc");
+            result = userInfo.validate(candidate);
+            assertEquals("password", result.getField());
+            assertTrue(result.getMessages().get(0).startsWith("Password must contain three of"));
+        } finally {
+            admin.close();
+        }
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SecurityInterceptor {
 				if (!sessionContext.isCallerInRole(role)) {
 					LOGGER.debug(getMethodSignature(invocationContext));
 					throw new SecurityException(MessageFormat.format(
-							"user '{0}' without sufficient permissions for current operation",
+							"user ''{0}'' without sufficient permissions for current operation",
 							sessionContext.getCallerPrincipal().getName()));
 				}
 			}
@@ -56,7 +56,7 @@ public class SecurityInterceptor {
 	
 	private String getMethodSignature(InvocationContext invocationContext) {
 		return MessageFormat
-				.format("user '{0}' without sufficient permissions to invoke method '{1}' on instance of '{2}'",
+				.format("user ''{0}'' without sufficient permissions to invoke method ''{1}'' on instance of ''{2}''",
 						sessionContext.getCallerPrincipal().getName(),
 						invocationContext.getMethod(),
 						invocationContext.getTarget().getClass().getCanonicalName());
