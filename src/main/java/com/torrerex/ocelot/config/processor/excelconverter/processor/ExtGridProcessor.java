@@ -140,10 +140,9 @@ public class ExtGridProcessor {
 		processGridBroder(workbook, cell.getCellStyle(), columnStyle);
 
 		String bgColor = "";
-		// Read-only columns get "silver" appended instead of the cell's background colour, and
-		// bgColor stays empty.
+		// Read-only columns get a silver background instead of the cell's background colour.
 		if (cellStatus == CellStatus.READONLY) {
-			columnStyle.append("silver");
+			bgColor = CSSUtil.getBGColorStyle("silver");
 		} else {
 			bgColor = CSSUtil.getBGColorStyle(CSSProcessor.getStyleBackgroundColor(cell.getCellStyle()));
 		}

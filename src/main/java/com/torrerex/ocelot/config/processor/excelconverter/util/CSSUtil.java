@@ -139,12 +139,12 @@ public final class CSSUtil {
     }
 
     public static String getWidthStyle(int widthValue) {
-        String pattern = "width:{0}px;";
+        String pattern = "width:{0,number,#}px;";
         return MessageFormat.format(pattern, widthValue);
     }
 
     public static String getHeightStyle(int heightValue) {
-        String pattern = "height:{0}px;";
+        String pattern = "height:{0,number,#}px;";
         return MessageFormat.format(pattern, heightValue);
     }
 
