@@ -10,13 +10,16 @@ import javax.inject.Named;
 
 import org.apache.commons.lang3.StringUtils;
 
+import com.torrerex.ocelot.config.core.ConfigData;
+
 /**
  * All input from the install and the properties file
- * all property key defined in the interface {@link InstallProperty}
+ * all property key defined in the interface {@link InstallProperty}; also the {@link ConfigData}
+ * of the configuration-package beans
  */
 @Named("ocelotWebProp")
 @ApplicationScoped
-public class InstallPropertyBean implements InstallProperty {
+public class InstallPropertyBean implements InstallProperty, ConfigData {
 	private Properties properties;
 
 	@PostConstruct
@@ -82,7 +85,7 @@ public class InstallPropertyBean implements InstallProperty {
 	 */
 	@Override
 	public String getJbossAsVersion() {
-		return this.properties.getProperty(JBOSS_AS_VERSION);
+		return this.properties.getProperty(InstallProperty.JBOSS_AS_VERSION);
 	}
 
 	/* (non-Javadoc)
@@ -140,12 +143,17 @@ public class InstallPropertyBean implements InstallProperty {
 	 */
 	@Override
 	public boolean useToolsetSystem() {
-		String useToolsetSystem = this.getVariable(USE_TOOLSET_SYSTEM);
+		String useToolsetSystem = this.getVariable(InstallProperty.USE_TOOLSET_SYSTEM);
 		// An empty or missing value means true; any other value that is not "true" means false.
 		if (StringUtils.isEmpty(useToolsetSystem)) {
 			return true;
 		}
 		return Boolean.valueOf(useToolsetSystem);
+	}
+
+	@Override
+	public boolean isUseToolset() {
+		return useToolsetSystem();
 	}
 
 	/* (non-Javadoc)
