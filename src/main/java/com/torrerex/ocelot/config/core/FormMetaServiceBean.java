@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -61,6 +62,7 @@ public class FormMetaServiceBean implements FormMetaService {
     @Autowired
     private ProductConfigManage productConfigManage ;
 
+    @PersistenceContext
     private EntityManager entityManager;
 
    public Form getFormByCodeAndVersion(ProcessorContext processorContext, String formCode, int version){

@@ -65,6 +65,7 @@ import java.util.zip.ZipFile;
 import javax.jcr.RepositoryException;
 import javax.jcr.Session;
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 import javax.sql.DataSource;
 
@@ -107,6 +108,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
     @Autowired
     private DataSource toolsetDataSource;
 
+    @PersistenceContext
     private EntityManager entityManager;
 
     @Autowired

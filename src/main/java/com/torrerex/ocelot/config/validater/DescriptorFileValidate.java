@@ -20,6 +20,7 @@ import com.torrerex.ocelot.core.util.system.XmlValidateUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -107,6 +108,10 @@ public class DescriptorFileValidate implements ConfigValidate {
     @Override
     public void validate(ProcessorContext processorContext) throws ConfigValidateException {
 
+        // this bean validates one package after another: start each with empty lists
+        Arrays.asList(sourceFileList, descriptorFileList, errorList, warningList).forEach(List::clear);
+        formMap.clear();
+        excelMap.clear();
         processorContext.getConfigRootPath();
         ZipFile zipFile = processorContext.getZipPackage();
         ProductConfig config = processorContext.getProductConfig();
