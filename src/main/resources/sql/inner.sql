@@ -1,5 +1,5 @@
 -- The form metadata tables of the inner database (mapping-1.xml, FormMetaServiceBean).
-create table "CFG_RPT_Rets" ("ID" number(19), "ReturnId" number(10), "Name" varchar2(50), "Version" number(10), NUMERIC_SCALE number(10), DECIMALS number(10), ROUNDING varchar2(20));
+create table "CFG_RPT_Rets" ("ID" number(19), "ReturnId" number(10), "Return" varchar2(50), "Name" varchar2(100), "Version" number(10), NUMERIC_SCALE number(10), DECIMALS number(10), ROUNDING varchar2(20));
 create table "CFG_RPT_Ref" ("ID" number(19), "ReturnId" number(10), "Item" varchar2(50), "Type" varchar2(10), NUMERIC_SCALE number(10), DECIMALS number(10), ROUNDING varchar2(20));
 create table "CFG_RPT_GridRef" ("ID" number(19), "ReturnId" number(10), "GridName" varchar2(50), "Item" varchar2(50), "Type" varchar2(10), NUMERIC_SCALE number(10), DECIMALS number(10), ROUNDING varchar2(20));
 -- The installed configuration packages (META-INF/config-persistence.xml).

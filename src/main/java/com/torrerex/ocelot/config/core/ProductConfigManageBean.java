@@ -590,7 +590,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
         ProductConfigMaintenanceLog productConfigMaintenanceLog = new ProductConfigMaintenanceLog();
         productConfigMaintenanceLog.setPrefix(productConfigInfo.getPrefix());
         productConfigMaintenanceLog.setImplementationVersion(productConfigInfo.getImplementationVersion());
-        productConfigMaintenanceLog.setSpecificationVersion(productConfigInfo.getImplementationVersion());
+        productConfigMaintenanceLog.setSpecificationVersion(productConfigInfo.getSpecificationVersion());
         productConfigMaintenanceLog.setAction(actionType.name());
         productConfigMaintenanceLog.setActionTime(new Date());
         productConfigMaintenanceLog.setDpmVersion(productConfigInfo.getDpmVersion());

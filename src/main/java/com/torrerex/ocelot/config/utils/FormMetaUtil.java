@@ -8,7 +8,7 @@ import com.torrerex.ocelot.core.util.excel.NamedCell;
 import org.apache.poi.ss.usermodel.Comment;
 
 /**
- * The number settings a template cell's comment gives, one per line: "[scale]3", "[precision]2",
+ * The number settings a template cell's comment gives, one per line: "[scale]3", "[decimals]2",
  * "[rounding]HALF_UP" (as ExcelCommonUtils.extractCommentFormat reads them); null when not given.
  */
 public final class FormMetaUtil {
@@ -21,7 +21,7 @@ public final class FormMetaUtil {
     }
 
     public static Integer getPrecisionByComment(Comment comment, NamedCell namedCell) throws FormMetaProcessException {
-        return getInteger(comment, "precision", namedCell);
+        return getInteger(comment, "decimals", namedCell);
     }
 
     public static RoundingMode getRoundingByComment(Comment comment, NamedCell namedCell) throws FormMetaProcessException {

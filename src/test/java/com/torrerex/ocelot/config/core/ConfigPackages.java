@@ -10,7 +10,13 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.poi.POIXMLProperties;
+import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFComment;
 import org.apache.poi.xssf.usermodel.XSSFName;
+import org.apache.poi.xssf.usermodel.XSSFRichTextString;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import com.healthmarketscience.jackcess.ColumnBuilder;
@@ -22,7 +28,8 @@ import com.healthmarketscience.jackcess.TableBuilder;
 
 /**
  * Test configuration packages: manifest, a presentation template, an export template and descriptor, and the DPM
- * Access file with the form RET (item AMOUNT) and the export descriptor row.
+ * Access file with the form RET (item AMOUNT) and the export descriptor row. The presentation template gives the
+ * form's scale, decimals and rounding (custom properties 2, 1, HALF_UP) and AMOUNT's (its comment: 3, 2, DOWN).
  */
 public class ConfigPackages {
 
@@ -72,11 +79,19 @@ public class ConfigPackages {
     /** Sheet RET; the presentation template names B2 AMOUNT and gives it a scale in its comment. */
     private static byte[] workbook(boolean presentation) throws IOException {
         try (XSSFWorkbook workbook = new XSSFWorkbook()) {
-            workbook.createSheet("RET").createRow(1).createCell(1);
+            XSSFSheet sheet = workbook.createSheet("RET");
+            XSSFCell cell = sheet.createRow(1).createCell(1);
             if (presentation) {
                 XSSFName name = workbook.createName();
                 name.setNameName("AMOUNT");
                 name.setRefersToFormula("RET!$B$2");
+                XSSFComment comment = sheet.createDrawingPatriarch().createCellComment(new XSSFClientAnchor(0, 0, 0, 0, 2, 1, 4, 4));
+                comment.setString(new XSSFRichTextString("[scale]3\n[decimals]2\n[rounding]DOWN"));
+                cell.setCellComment(comment);
+                POIXMLProperties.CustomProperties properties = workbook.getProperties().getCustomProperties();
+                properties.addProperty("Scale", "2");
+                properties.addProperty("Decimals", "1");
+                properties.addProperty("Rounding", "HALF_UP");
             }
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
             workbook.write(bytes);
