@@ -85,6 +85,7 @@ public class UserInfoBeanTest {
         Properties p = new Properties();
         p.put("OcelotDS", "new://Resource?type=DataSource");
         p.put("OcelotDS.JdbcUrl", "jdbc:hsqldb:mem:security");
+        p.put("jcr/artifacts", "new://Resource?type=javax.jcr.Repository&class-name=org.apache.jackrabbit.core.TransientRepository");
         p.put(EJBContainer.MODULES, new File(UserInfoBean.class.getProtectionDomain().getCodeSource().getLocation().getPath()));
         container = EJBContainer.createEJBContainer(p);
     }

@@ -98,6 +98,7 @@ public class CoreServicesTest {
         p.put("requestQueue", "new://Resource?type=Queue");
         p.put("replyQueue", "new://Resource?type=Queue");
         p.put("objectQueue", "new://Resource?type=Queue");
+        p.put("jcr/artifacts", "new://Resource?type=javax.jcr.Repository&class-name=org.apache.jackrabbit.core.TransientRepository");
         p.put(EJBContainer.MODULES, new File(SqlBuilder.class.getProtectionDomain().getCodeSource().getLocation().getPath()));
         container = EJBContainer.createEJBContainer(p);
         javaURLContextFactory.install();

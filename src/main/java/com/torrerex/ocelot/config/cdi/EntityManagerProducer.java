@@ -2,6 +2,7 @@ package com.torrerex.ocelot.config.cdi;
 
 import javax.enterprise.inject.Produces;
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 
 public class EntityManagerProducer {
     /**
@@ -10,6 +11,7 @@ public class EntityManagerProducer {
      */
     @Produces
     @ConfigPersistenceUnit
+    @PersistenceContext(unitName = "config")
     private EntityManager entityManager;
 
     /**
@@ -18,5 +20,6 @@ public class EntityManagerProducer {
      */
     @Produces
     @ToolsetPersistenceUnit
+    @PersistenceContext(unitName = "toolset")
     private EntityManager toolsetEntityManager;
 }

@@ -62,7 +62,7 @@ public class FormMetaServiceBean implements FormMetaService {
     @Autowired
     private ProductConfigManage productConfigManage ;
 
-    @PersistenceContext
+    @PersistenceContext(unitName = "config")
     private EntityManager entityManager;
 
    public Form getFormByCodeAndVersion(ProcessorContext processorContext, String formCode, int version){

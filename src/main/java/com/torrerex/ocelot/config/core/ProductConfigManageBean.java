@@ -108,7 +108,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
     @Autowired
     private DataSource toolsetDataSource;
 
-    @PersistenceContext
+    @PersistenceContext(unitName = "config")
     private EntityManager entityManager;
 
     @Autowired
