@@ -1,5 +1,6 @@
 package com.torrerex.ocelot.config.utils;
 
+import com.torrerex.ocelot.config.cdi.JCRConstant;
 import com.torrerex.ocelot.config.core.XMLParserUtil;
 import com.torrerex.ocelot.config.core.model.FormConfig;
 import com.torrerex.ocelot.config.core.model.ProductConfig;
@@ -14,9 +15,6 @@ import org.apache.commons.lang3.StringUtils;
  * Paths of a configuration package, in the zip file and in the repository.
  */
 public final class ProductConfigUtil {
-
-    /** Where the packages' files are kept in the repository (ProductConfigManage.getConfigRootPath). */
-    private static final String CONFIG_ROOT_PATH = "/productConfig";
 
     private ProductConfigUtil() {
     }
@@ -33,7 +31,7 @@ public final class ProductConfigUtil {
     /** The repository folder of the package's presentation templates. */
     public static String getFormPresentaionTemplatePath(ProductConfig productConfig) {
         FormConfig formConfig = productConfig.getAssets().getFormConfig();
-        String path = CONFIG_ROOT_PATH + "/" + productConfig.getPrefix() + "/" + productConfig.getVersion().getImplementationVersion()
+        String path = JCRConstant.PRODUCT_CONFIG_PATH + "/" + productConfig.getPrefix() + "/" + productConfig.getVersion().getImplementationVersion()
                 + "/" + normalizePath(formConfig.getPath()) + normalizePath(formConfig.getPresentationTemplate().getPath());
         return StringUtils.removeEnd(path, "/");
     }
@@ -44,6 +42,6 @@ public final class ProductConfigUtil {
      * @param prefixSlashVersion e.g. "ABC/1.2"
      */
     public static ProductConfig getProductConfig(String prefixSlashVersion, Session session) throws RepositoryException, ConfigReadException {
-        return new XMLParserUtil().parse(JcrUtil.getNodeContent(session.getNode(CONFIG_ROOT_PATH + "/" + prefixSlashVersion + "/manifest.xml")));
+        return new XMLParserUtil().parse(JcrUtil.getNodeContent(session.getNode(JCRConstant.PRODUCT_CONFIG_PATH + "/" + prefixSlashVersion + "/" + JCRConstant.MANIFEST_FILE)));
     }
 }
