@@ -1,11 +1,8 @@
 package com.torrerex.ocelot.config.core;
 
-import com.torrerex.lrm.dataauthorization.DataGroup;
-import com.torrerex.lrm.userprivilege.UserInfoLocal;
 import com.torrerex.ocelot.config.model.ConfigPackage;
 import com.torrerex.ocelot.core.constants.SystemSwitch;
 
-import javax.ejb.EJB;
 import javax.ejb.Stateless;
 
 /**
@@ -13,19 +10,11 @@ import javax.ejb.Stateless;
  * of the user's data groups has the package's prefix as its code.
  */
 @Stateless
-public class InternalConfigPackageAccessServiceBean implements ConfigPackageAccessService {
-
-    @EJB
-    private UserInfoLocal userInfo;
+public class InternalConfigPackageAccessServiceBean extends DataGroupConfigPackageAccessService {
 
     @Override
-    public boolean canUserAccessConfigPackage(ConfigPackage configPackage, String user) {
-        for (DataGroup dataGroup : userInfo.getUserDataGroups(user)) {
-            if (configPackage.getPrefix().equals(dataGroup.getCode())) {
-                return true;
-            }
-        }
-        return false;
+    protected String getCode(ConfigPackage configPackage) {
+        return configPackage.getPrefix();
     }
 
     @Override
