@@ -697,15 +697,15 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 		StringBuilder sb = new StringBuilder("select t from UserInfo t where");
 		boolean uf = false;
 		if (StringUtils.isNotBlank(userName)) {
-			sb.append(" t.userName = :userName");
+			sb.append(" lower(t.userName) = :userName");
 			uf = true;
 		}
 		boolean ef = false;
 		if (StringUtils.isNotBlank(email)) {
 			if (uf) {
-				sb.append(" or t.email = :email");
+				sb.append(" or lower(t.email) = :email");
 			} else {
-				sb.append(" t.email = :email");
+				sb.append(" lower(t.email) = :email");
 			}
 			ef = true;
 		}
@@ -714,7 +714,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 			query.setParameter("userName", userName.toLowerCase());
 		}
 		if (ef) {
-			query.setParameter("email", email);
+			query.setParameter("email", email.toLowerCase());
 		}
 		List<UserInfo> users = query.getResultList();
 		return users;

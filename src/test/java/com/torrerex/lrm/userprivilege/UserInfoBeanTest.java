@@ -295,16 +295,19 @@ public class UserInfoBeanTest {
         try {
             UserInfo bob = userInfo.addUser(user("bob", "bob@bank.test", "bob-pw"));
             assertFalse("bob-pw".equals(bob.getPassword()));
-            for (UserInfo duplicate : new UserInfo[] { user("BOB", "other@bank.test", "x"), user("eve", "bob@bank.test", "x"),
-                    user("bob", "bob@bank.test", "x") }) {
+            userInfo.addUser(user("Nora", "Nora@bank.test", "nora-pw"));
+            Object[][] duplicates = { { user("BOB", "other@bank.test", "x"), UserNameUniqueConstraintException.class },
+                    { user("eve", "bob@bank.test", "x"), UserEmailUniqueConstraintException.class },
+                    { user("bob", "bob@bank.test", "x"), UserUniqueConstraintException.class },
+                    { user("Nora", "other@bank.test", "x"), UserNameUniqueConstraintException.class },
+                    { user("nora", "other@bank.test", "x"), UserNameUniqueConstraintException.class },
+                    { user("eve", "NORA@bank.test", "x"), UserEmailUniqueConstraintException.class } };
+            for (Object[] duplicate : duplicates) {
                 try {
-                    userInfo.addUser(duplicate);
-                    fail("added " + duplicate.getUserName());
+                    userInfo.addUser((UserInfo) duplicate[0]);
+                    fail("added " + ((UserInfo) duplicate[0]).getUserName());
                 } catch (UserUniqueConstraintException expected) {
-                    Class<?> type = duplicate.getUserName().equals("eve") ? UserEmailUniqueConstraintException.class
-                            : duplicate.getUserName().equals("BOB") ? UserNameUniqueConstraintException.class
-                                    : UserUniqueConstraintException.class;
-                    assertEquals(type, expected.getClass());
+                    assertEquals(duplicate[1], expected.getClass());
                 }
             }
             assertEquals("bob", userInfo.getUserByName("BOB", true).getUserName());

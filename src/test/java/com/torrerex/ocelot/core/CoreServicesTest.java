@@ -118,6 +118,7 @@ public class CoreServicesTest {
     public void sqlBuilderRendersByKeyAndRefusesAnUnknownKey() {
         assertEquals("select ALIAS, USERNAME from ALIASES where ALIAS = :alias",
                 sqlBuilder.getStatement("alias.findByAlias", "ALIAS, USERNAME"));
+        assertEquals("select ID, FORM_CODE from RPT_INSTANCE where REG_ID = 7", sqlBuilder.getStatement("report.instances", 7));
         try {
             sqlBuilder.getStatement("alias.unknown");
             fail("rendered an unknown key");

@@ -105,7 +105,7 @@ public class ProductConfigServiceBean implements ProductConfigServiceLocal {
             try {
                 cacheConfigPackage(configPackage);
             } catch (ConfigResourceNotFoundException e) {
-                log.error(MessageFormat.format("can't build config package for {0}", configPackage.getPrefix()),
+                log.error(MessageFormat.format("can''t build config package for {0}", configPackage.getPrefix()),
                         e);
             }
         }
@@ -146,7 +146,7 @@ public class ProductConfigServiceBean implements ProductConfigServiceLocal {
             // Only cached packages can be parsed; the product key must equal a package prefix.
             if (configPackage == null) {
                 throw new ConfigResourceNotFoundException(MessageFormat
-                        .format("can't found config package for {0}", product));
+                        .format("can''t found config package for {0}", product));
             }
 
             // The loader runs only on a cache miss; a failure is not cached, so the next call

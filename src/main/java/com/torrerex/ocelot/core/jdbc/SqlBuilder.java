@@ -187,7 +187,11 @@ public class SqlBuilder {
             try {
                 URL url = resource.getURL();
 
-                HierarchicalConfiguration cfg = new HierarchicalConfiguration(new XMLConfiguration(url));
+                XMLConfiguration xml = new XMLConfiguration();
+                // A statement's commas are part of its SQL, not a list delimiter.
+                xml.setDelimiterParsingDisabled(true);
+                xml.load(url);
+                HierarchicalConfiguration cfg = new HierarchicalConfiguration(xml);
                 // The XPath engine lets getProperty take the namespace/sqlmap expressions built in
                 // getSqlTemplateString.
                 cfg.setExpressionEngine(new XPathExpressionEngine());

@@ -36,6 +36,7 @@ import org.springframework.jdbc.datasource.init.ScriptUtils;
 import com.torrerex.lrm.dataauthorization.DataGroup;
 import com.torrerex.lrm.userprivilege.UserInfo;
 import com.torrerex.lrm.userprivilege.UserInfoLocal;
+import com.torrerex.ocelot.config.exception.ConfigResourceNotFoundException;
 import com.torrerex.ocelot.config.model.ConfigPackage;
 import com.torrerex.ocelot.core.jboss.java.javaURLContextFactory;
 import com.torrerex.ocelot.core.jdbc.DBType;
@@ -145,6 +146,12 @@ public class ProductConfigServiceBeanTest {
             fail("found NONE");
         } catch (EJBException expected) {
             assertEquals("configPackage NONE can not be found ", expected.getCause().getMessage());
+        }
+        try {
+            productConfigService.getProductConfig("NOPE");
+            fail("found NOPE");
+        } catch (ConfigResourceNotFoundException expected) {
+            assertEquals("can't found config package for NOPE", expected.getMessage());
         }
         assertEquals("Bank returns", productConfigService.getProductConfig("INS").getName());
         assertEquals("INS", productConfigService.getProductConfig("INS").getPrefix());
