@@ -135,8 +135,9 @@ public class FormMetaServiceBean implements FormMetaService {
         // gives 5001.
         Long idRangeStart = (idRangeEndMax == null)?1L:(Long)idRangeEndMax + 1L;
 
-        // The block holds 1000001 IDs, e.g. 5001 to 1005001, since BETWEEN includes both ends.
-        Long idRangeEnd = idRangeStart + 1000000L;
+        // The block holds the package's 1000000 IDs, e.g. 5001 to 1005000, since BETWEEN includes
+        // both ends.
+        Long idRangeEnd = idRangeStart + 999999L;
 
         Object[] args = new Object[]{form.getFormCode(),idRangeStart,idRangeEnd,form.getFormVersion()};
 

@@ -1,5 +1,6 @@
 package com.torrerex.ocelot.config.validater;
 
+import com.torrerex.ocelot.config.core.ConfigData;
 import com.torrerex.ocelot.config.core.ProcessorContext;
 import com.torrerex.ocelot.config.core.model.FormConfig;
 import com.torrerex.ocelot.config.core.model.ProductConfig;
@@ -10,6 +11,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
@@ -19,6 +21,8 @@ import org.springframework.stereotype.Component;
 @Component
 public class FormConfigValidate implements ConfigValidate {
 
+    @Autowired
+    private ConfigData configData;
 
     /**
      * A manifest without formConfig passes; otherwise the form folder and any configured template
@@ -56,6 +60,12 @@ public class FormConfigValidate implements ConfigValidate {
 
         //add the accepted file patterns of the form config
         addAcceptFilePattern(processorContext, formConfig);
+
+        // The installed package's form types follow these flags; only the internal system builds
+        // the form metadata itself, from the presentation templates (FormMetaProcessor).
+        processorContext.setVariable(ProcessorContext.HAS_FORM_CONFIG, Boolean.TRUE);
+        processorContext.setVariable(ProcessorContext.HAS_FORM_META_CONFIG,
+                !configData.isUseToolset() && formConfig.getPresentationTemplate() != null);
 
     }
 

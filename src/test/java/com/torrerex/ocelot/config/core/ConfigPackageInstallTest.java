@@ -76,9 +76,15 @@ public class ConfigPackageInstallTest {
 
     @Test
     public void aPackageIsInstalledOnceAndEncryptedPackagesInstallAlike() throws Exception {
+        // the next install's rows of the same form do not count for this one
         importForm(1);
-        upload(ConfigPackages.write(folder.getRoot(), "bank.zip", ConfigPackages.entries(folder.getRoot())));
+        importForm(1000001);
+        Map<String, byte[]> entries = ConfigPackages.entries(folder.getRoot());
+        entries.put("manifest.xml", String.format(ConfigPackages.MANIFEST, "1.0.1").replaceFirst("<toolsetProduct>.*</toolsetProduct>", "")
+                .getBytes(StandardCharsets.UTF_8));
+        upload(ConfigPackages.write(folder.getRoot(), "bank.zip", entries));
         assertInstalled("1.0.1", 1);
+        assertEquals("INTERNAL_DFM INTERNAL_FIN", inner.queryForObject("select FORM_META_TYPE || ' ' || FORM_INSTANCE_TYPE from CFG_INSTALLED_CONFIGURATIONS", String.class));
         List<Map<String, Object>> form = inner.queryForList("select NUMERIC_SCALE, DECIMALS, ROUNDING from \"CFG_RPT_Rets\" where \"ID\" = 1");
         assertEquals("[{NUMERIC_SCALE=2, DECIMALS=1, ROUNDING=HALF_UP}]", form.toString());
         List<Map<String, Object>> item = inner.queryForList("select NUMERIC_SCALE, DECIMALS, ROUNDING from \"CFG_RPT_Ref\" where \"ID\" = 2");
@@ -89,7 +95,6 @@ public class ConfigPackageInstallTest {
         ConfigPackageSIG.main(new String[] { new File(folder.getRoot(), "bank.zip").getPath(), signed.getPath() });
         File lrm = new File(signed, "bank_sign.lrm");
         assertFalse(Arrays.equals(Files.readAllBytes(lrm.toPath()), Files.readAllBytes(new File(folder.getRoot(), "bank.zip").toPath())));
-        importForm(1000001);
         upload(lrm);
         assertInstalled("1.0.1", 3);
         assertEquals(1, productConfigManage.getAllProductConfigsForCLI().size());
