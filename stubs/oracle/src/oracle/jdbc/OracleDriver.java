@@ -3,12 +3,15 @@
  * It takes jdbc:oracle:thin:@ URLs (host:port:SID, //host:port/service, or a TNS description naming HOST, PORT
  * and SID or SERVICE_NAME) and hands the SQL to an in-process H2 database in Oracle mode, one per host, port and
  * SID or service. As on Oracle, each user has a schema of its own name, created with the user at its first login;
- * later logins must give the same password. The metadata reports the product name "Oracle".
+ * later logins must give the same password. The metadata reports the product name "Oracle". The databases live in
+ * memory as long as the program, or, when the system property oracle.standin.home names a folder, in files there,
+ * so that, as a server's, they outlive one program run.
  */
 package oracle.jdbc;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
@@ -32,6 +35,7 @@ public class OracleDriver implements Driver {
     private static final Pattern TNS_PART = Pattern.compile("\\(\\s*(HOST|PORT|SID|SERVICE_NAME)\\s*=\\s*([^)\\s]+)\\s*\\)",
             Pattern.CASE_INSENSITIVE);
     private static final String ADMIN = "STAND_IN_ADMIN";
+    private static final String HOME = "oracle.standin.home";
 
     private final org.h2.Driver h2 = new org.h2.Driver();
 
@@ -53,7 +57,10 @@ public class OracleDriver implements Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        String h2Url = "jdbc:h2:mem:" + databaseName(url.substring(PREFIX.length())) + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+        String home = System.getProperty(HOME);
+        String database = databaseName(url.substring(PREFIX.length()));
+        String h2Url = (home == null ? "jdbc:h2:mem:" + database : "jdbc:h2:file:" + Paths.get(home, database).toAbsolutePath())
+                + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
         String user = info.getProperty("user", "").toUpperCase(Locale.ENGLISH);
         String password = info.getProperty("password", "");
         if (user.isEmpty()) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,8 +28,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.torrerex.ocelot.config.ConfigCommand;
 import com.torrerex.ocelot.config.model.ProductsConfigDto;
-import com.torrerex.ocelot.core.jdbc.DBUtil;
-import com.torrerex.ocelot.core.model.DBConnection;
 import com.torrerex.ocelot.core.util.alias.AliasStatus;
 import com.torrerex.ocelot.core.util.encoder.EncodeUtil;
 import com.torrerex.ocelot.core.util.encoder.STBBlockCipher;
@@ -36,7 +36,7 @@ import com.torrerex.security.utils.KeyStoreUtils;
 
 /**
  * Administering installed packages in the toolset system through the Spring context: remove, activate and deactivate
- * (job 24), aliases in a JBoss standalone.xml (job 25).
+ * (job 24), aliases in a JBoss standalone.xml (job 25), also as the command line gives and prints them.
  */
 public class ConfigPackageAdminTest {
 
@@ -144,15 +144,23 @@ public class ConfigPackageAdminTest {
         String config = FileUtils.readFileToString(standalone, StandardCharsets.UTF_8);
         assertTrue(config, config.contains("jdbc:simon:oracle:thin:@localhost:1521:DATA") && config.contains("secdomainToolsetDS-"));
 
-        DBConnection moved = DBUtil.getOracleSIDConnection("localhost", 1521, "DATA2");
-        moved.setName("BANK_DATA");
-        moved.setUsername("data2");
-        moved.setPassword("data2-pw");
-        assertEquals("GOOD", productConfigManage.editAlias(moved, "BANK").getStatus().name());
+        String moved = "{\"name\":\"BANK_DATA\",\"dbType\":\"oracle\",\"dbHost\":\"localhost\",\"dbPort\":1521,\"dbInstance\":\"DATA2\","
+                + "\"username\":\"data2\",\"password\":\"data2-pw\"}";
+        assertEquals("GOOD", ((AliasStatus) ConfigCommand.run(productConfigManage, "editAlias", moved, "BANK")).getStatus().name());
         assertEquals("DATA2 data2", toolset.queryForObject("select DB_INSTANCE || ' ' || USERNAME from ALIASES where ALIAS = 'BANK_DATA'", String.class));
         config = FileUtils.readFileToString(standalone, StandardCharsets.UTF_8);
         assertTrue(config, config.contains("@localhost:1521:DATA2") && !config.contains("@localhost:1521:DATA<"));
         assertEquals("{BANK_DATA=GOOD, BANK_SYS=BROKEN, EXTRA=NOT_FOUND}", statuses(productConfigManage.reapplyAllActiveProductAliases()).toString());
         assertNull(productConfigManage.getAliasStatus("NONE", "1.0"));
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            ConfigCommand.print(ConfigCommand.run(productConfigManage, "getAllProductConfigsForCLI"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("{\"prefix\":\"BANK\",\"implementationVersion\":\"1.0.2\",\"usesDpm\":true,\"status\":\"A\""));
     }
 }
