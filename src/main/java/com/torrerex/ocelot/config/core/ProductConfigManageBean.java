@@ -252,6 +252,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
+            AccessJdbcTemplate.close();
             if (zipFile != null) {
                 try {
                     zipFile.close();

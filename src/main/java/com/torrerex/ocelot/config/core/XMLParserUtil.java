@@ -51,8 +51,6 @@ public class XMLParserUtil {
             // throw.
             ConfigPackageUtil.isEncrypt(zipFile);
             ZipEntry manifestEntry = zipFile.getEntry("manifest.xml");
-            InputStream inputStreamValidate = null;
-            InputStream inputStream = null;
             if (manifestEntry != null) {
                 String[] schemaFiles = {"xsd/product-config_2.0.xsd",};
 
@@ -69,10 +67,11 @@ public class XMLParserUtil {
                 }
                 // Two separate streams are opened because validation reads one to the end and
                 // parsing needs a fresh one.
-                inputStreamValidate = zipFile.getInputStream(manifestEntry);
-                inputStream = zipFile.getInputStream(manifestEntry);
-                XmlValidateUtil.validate(inputStreamValidate, schemaSources);
-                return parse(inputStream);
+                try (InputStream inputStreamValidate = zipFile.getInputStream(manifestEntry);
+                     InputStream inputStream = zipFile.getInputStream(manifestEntry)) {
+                    XmlValidateUtil.validate(inputStreamValidate, schemaSources);
+                    return parse(inputStream);
+                }
             } else {
                 throw new ConfigValidateException("No file 'manifest.xml' found in config package");
             }

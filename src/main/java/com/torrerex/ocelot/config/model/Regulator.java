@@ -155,10 +155,9 @@ public class Regulator implements Serializable {
 	}
 
 	/**
-	 * Unboxes the nullable regTransModelId, so this throws NullPointerException when
-	 * REGTRANSMODELID is null.
+	 * @return null when REGTRANSMODELID is null
 	 */
-	public int getRegTransModelId() {
+	public Integer getRegTransModelId() {
 		return regTransModelId;
 	}
 

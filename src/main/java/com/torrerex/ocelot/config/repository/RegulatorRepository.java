@@ -10,7 +10,7 @@ import org.springframework.data.repository.query.Param;
 @ToolsetPersistenceUnit
 public interface RegulatorRepository extends JpaRepository<Regulator, Integer> {
 	 
-	@Query(name="select r from Regulator r where r.prefix = :prefix")
+	@Query("select r from Regulator r where r.prefix = :prefix")
 	Regulator findByPrefix(@Param("prefix") String prefix);
 	
 

@@ -192,7 +192,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
             int verticalBorder = ETHUtil.getSumCollapsedBorderSize(cell.getCellStyle())[0];
             int outerHeight = normalHeightPx - verticalBorder;
             String outerCss =
-                            MessageFormat.format("position:relative;height:{0}px;",
+                            MessageFormat.format("position:relative;height:{0,number,#}px;",
                                                  new Object[] { outerHeight });
             this.cssProcessor.addStyleClass(outerDiv, "d", outerCss);
 
@@ -431,6 +431,9 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
                         // over-counted.
                         maxRenderedColumn++;
                     }
+                } else {
+                    // So does a position covered by a grid but not at its first cell.
+                    maxRenderedColumn++;
                 }
             }
         }

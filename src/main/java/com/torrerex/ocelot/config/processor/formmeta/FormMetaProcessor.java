@@ -62,9 +62,10 @@ public class FormMetaProcessor implements NodeProcessor {
                     String formCode = formCodeAndVersion.get(0);
                     try {
                         int formVersion = Integer.valueOf(formCodeAndVersion.get(1));
-                        InputStream xltContent = JcrUtil.getNodeContent(node);
-                        XSSFWorkbook workbook = new XSSFWorkbook(xltContent);
-                        formMetaBuilder.buildFormMeta(processorContext, workbook, formCode, formVersion);
+                        try (InputStream xltContent = JcrUtil.getNodeContent(node)) {
+                            XSSFWorkbook workbook = new XSSFWorkbook(xltContent);
+                            formMetaBuilder.buildFormMeta(processorContext, workbook, formCode, formVersion);
+                        }
                     } catch (NumberFormatException e) {
                         log.info("An error occurred while handling presentation template's name :", e);
                     } catch (InvalidDefinedNameReferenceException e) {

@@ -120,6 +120,11 @@ public class WorkbookToHtmlHelperTest {
         assertEquals("${formInstManageBean.gridMap['Items'].rows}", grid.getAttribute("value"));
         assertEquals(2, grid.getElementsByTagName("p:column").getLength());
         assertEquals("3", ((Element) page.getElementsByTagName("td").item(0)).getAttribute("colspan"));
+        org.w3c.dom.Node gridRow = grid;
+        while (!"tr".equals(gridRow.getNodeName())) {
+            gridRow = gridRow.getParentNode();
+        }
+        assertEquals("no filler cell beside the grid", 1, ((Element) gridRow).getElementsByTagName("td").getLength());
 
         String css = IOUtils.toString(helper.getCssByteStream(), StandardCharsets.UTF_8);
         assertTrue(css, css.contains("width:1094px;"));
