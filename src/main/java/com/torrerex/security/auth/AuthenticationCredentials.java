@@ -54,13 +54,25 @@ public final class AuthenticationCredentials {
     }
 
     public String toPlainTextAuthToken() {
-        return username + AUTH_TOKEN_SEPARATOR + new String(password) + AUTH_TOKEN_SEPARATOR + ipAddress + AUTH_TOKEN_SEPARATOR + timeMillis + AUTH_TOKEN_SEPARATOR + addition;
+        return escape(username) + AUTH_TOKEN_SEPARATOR + escape(new String(password)) + AUTH_TOKEN_SEPARATOR + escape(ipAddress) + AUTH_TOKEN_SEPARATOR + timeMillis + AUTH_TOKEN_SEPARATOR + escape(addition);
+    }
+
+    /**
+     * A separator within a field (an IPv6 address, a password) is written as %3A and a % as %25, so the
+     * fields split back as they were.
+     */
+    private static String escape(final String field) {
+        return String.valueOf(field).replace("%", "%25").replace(AUTH_TOKEN_SEPARATOR, "%3A");
+    }
+
+    private static String unescape(final String field) {
+        return field.replace("%3A", AUTH_TOKEN_SEPARATOR).replace("%25", "%");
     }
 
     public static AuthenticationCredentials fromPlainTextAuthToken(final String plainTextAuthToken) throws InvalidAuthenticationCredentials {
-        final String[] credentials = plainTextAuthToken.split(AUTH_TOKEN_SEPARATOR);
+        final String[] credentials = plainTextAuthToken.split(AUTH_TOKEN_SEPARATOR, -1);
         try {
-            return new AuthenticationCredentials(credentials[0], credentials[1].toCharArray(), credentials[2], Long.parseLong(credentials[3]), credentials[4]);
+            return new AuthenticationCredentials(unescape(credentials[0]), unescape(credentials[1]).toCharArray(), unescape(credentials[2]), Long.parseLong(credentials[3]), unescape(credentials[4]));
         } catch (final NumberFormatException e) {
             throw new InvalidAuthenticationCredentials(e);
         } catch (final ArrayIndexOutOfBoundsException e) {

@@ -61,11 +61,9 @@ public class BlowfishWorker extends AbstractKeyStoreSupport implements Encryptio
             // Uses the platform default charset, so the same input can encrypt differently on
             // differently configured hosts.
             final byte[] encoding = cipher.doFinal(input.getBytes());
-            // Signed two's-complement reading: leading zero bytes are dropped and a high first bit
-            // yields a negative number with a '-' prefix, so the hex text cannot be turned back
-            // into the exact cipher bytes.
-            BigInteger n = new BigInteger(encoding);
-            return n.toString(16);
+            // Read as unsigned and padded to two digits a byte, so the hex text keeps every cipher byte.
+            BigInteger n = new BigInteger(1, encoding);
+            return String.format("%0" + (encoding.length * 2) + "x", n);
 		} catch (IllegalBlockSizeException e) {
 			throw new EncryptionException(e);
 		} catch (BadPaddingException e) {

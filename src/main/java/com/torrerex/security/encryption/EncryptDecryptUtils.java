@@ -309,6 +309,8 @@ public class EncryptDecryptUtils {
             fos.flush();
         } catch (IOException e) {
             LOG.error(e.getMessage());
+            // the input file stays as it was
+            throw e;
         } finally {
             if (fos != null) {
                 try {
@@ -327,8 +329,9 @@ public class EncryptDecryptUtils {
             }
         }
 
-        inputFile.delete();
-        outputFile.renameTo(new File(inputFile.getPath()));
+        if (!inputFile.delete() || !outputFile.renameTo(new File(inputFile.getPath()))) {
+            throw new IOException("Can't replace " + inputFile + " by " + outputFile);
+        }
     }
 
     public static void decryptFile(File inputFile, String keyStr) throws IOException,
@@ -356,6 +359,8 @@ public class EncryptDecryptUtils {
             fos.flush();
         } catch (IOException e) {
             LOG.error(e.getMessage());
+            // the input file stays as it was
+            throw e;
         } finally {
             if (fos != null) {
                 try {
@@ -374,7 +379,8 @@ public class EncryptDecryptUtils {
             }
         }
 
-        inputFile.delete();
-        outputFile.renameTo(new File(inputFile.getPath()));
+        if (!inputFile.delete() || !outputFile.renameTo(new File(inputFile.getPath()))) {
+            throw new IOException("Can't replace " + inputFile + " by " + outputFile);
+        }
     }
 }

@@ -42,7 +42,7 @@ public class EncryptorFactory {
             cipherAlgorithm = CipherAlgorithm.AES.name();
         }
         GetPasswordStrategy passwordStrategy = getPasswordStrategy(getPasswordStrategy, passwordStrategyOptions);
-        CipherAlgorithm algorithm = CipherAlgorithm.valueOf(cipherAlgorithm);
+        CipherAlgorithm algorithm = CipherAlgorithm.valueOf(cipherAlgorithm.toUpperCase());
 
         return create(algorithm, keyStoreUrl, passwordStrategy);
     }

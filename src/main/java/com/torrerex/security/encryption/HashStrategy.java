@@ -9,7 +9,7 @@ import java.util.Random;
 public enum HashStrategy {
     MD5, SHA1, PBKDF2;
 
-    private static final int MILLIS_IN_YEAR = 1471228928;
+    private static final long MILLIS_IN_YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final int ITERATIONS_MAX_RANDOM = 10000;
     private static final int ITERATIONS_AT_EPOCH = 60000;
     private static final int ITERATIONS_ANNUAL_MULITPLIER = 60000;
@@ -44,9 +44,9 @@ public enum HashStrategy {
             return null;
         }
         Date now = new Date();
-        int yearsSinceEpoch = (int) (now.getTime() - ITERATION_EPOCH.getTimeInMillis()) / MILLIS_IN_YEAR;
+        int yearsSinceEpoch = (int) ((now.getTime() - ITERATION_EPOCH.getTimeInMillis()) / MILLIS_IN_YEAR);
         int iterations = ITERATIONS_AT_EPOCH + ITERATIONS_ANNUAL_MULITPLIER * yearsSinceEpoch;
-        int iterationsPreRandom = Math.max(MAX_ITERATIONS - ITERATIONS_MAX_RANDOM, Math.min(0, iterations));
+        int iterationsPreRandom = Math.min(MAX_ITERATIONS - ITERATIONS_MAX_RANDOM, Math.max(0, iterations));
         Random r = new SecureRandom();
         iterations = iterationsPreRandom + r.nextInt(ITERATIONS_MAX_RANDOM);
         return iterations;

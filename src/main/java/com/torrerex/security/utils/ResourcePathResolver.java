@@ -40,6 +40,10 @@ public class ResourcePathResolver {
 		int offset = 0;
 		while (matcher.find() && matcher.groupCount() == 2) {
 			String systemValue = getValueFromSystem(matcher.group(2));
+			if (systemValue == null) {
+				// a variable that is not set keeps its placeholder
+				continue;
+			}
 			builder.replace(matcher.start(1) + offset, matcher.end(1) + offset, systemValue);
 			offset += systemValue.length() - (matcher.end(1) - matcher.start(1));
 		}

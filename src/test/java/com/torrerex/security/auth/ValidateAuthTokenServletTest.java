@@ -85,4 +85,14 @@ public class ValidateAuthTokenServletTest {
         assertEquals(500, get(changed, body));
         assertEquals(500, get(token("127.0.0.1", now - 3 * 60 * 1000L - 1), body));
     }
+
+    @Test
+    public void separatorsWithinFieldsAndAnEmptyAdditionSurviveTheToken() throws Exception {
+        AuthenticationCredentials credentials = tokens.generateAuthenticationCredentials(tokens.generateAuthenticationToken(
+                new AuthenticationCredentials("user", "pa:ss%3A".toCharArray(), "0:0:0:0:0:0:0:1", 5L, "")));
+        assertEquals("pa:ss%3A", new String(credentials.getPassword()));
+        assertEquals("0:0:0:0:0:0:0:1", credentials.getIpAddress());
+        assertEquals(5L, credentials.getTimeMillis());
+        assertEquals("", credentials.getAddition());
+    }
 }

@@ -1,6 +1,7 @@
 package com.torrerex.security.encryption;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import com.torrerex.security.strategy.EncryptionStrategy;
 import com.torrerex.security.strategy.GetPasswordFromFileStrategy;
 import com.torrerex.security.strategy.KeyStoreStrategy;
 import com.torrerex.security.utils.KeyStoreUtils;
+import com.torrerex.security.utils.ResourcePathResolver;
 
 public class EncryptorFactoryTest {
 
@@ -43,12 +45,22 @@ public class EncryptorFactoryTest {
         new GetPasswordFromFileStrategy(passwordFile.getPath()).writePassword(AbstractKeyStoreSupport.KEYSTORE_PASSWORD_ALIAS, "file-secret");
         Map<String, String> fileOptions = Collections.singletonMap("keystore-password-strategy-file", passwordFile.getPath());
 
-        for (String algorithm : new String[] { "AES", "BLOWFISH" }) {
+        for (String algorithm : new String[] { "AES", "blowfish" }) {
             File hardcoded = new File(folder.getRoot(), algorithm + "-hardcoded.jceks");
             roundTrip(algorithm, hardcoded, hardcoded.getPath(), "HARDCODED", null, "password".toCharArray());
             // PKCS12 (.p12) holds AES secret keys, not Blowfish ones
             File fromFile = new File(folder.getRoot(), algorithm + ("AES".equals(algorithm) ? "-file.p12" : "-file.jceks"));
             roundTrip(algorithm, fromFile, fromFile.getPath(), "FILE", fileOptions, "file-secret".toCharArray());
+        }
+    }
+
+    @Test
+    public void blowfishHexKeepsEveryCipherByte() throws Exception {
+        BlowfishWorker worker = new BlowfishWorker();
+        javax.crypto.SecretKey key = worker.createKey("phrase", EncryptorFactory.DEFAULT_SALT);
+        for (int i = 0; i < 20; i++) {
+            assertEquals(javax.xml.bind.DatatypeConverter.printHexBinary(worker.encrypt(key, ("text" + i).getBytes())).toLowerCase(),
+                    worker.encrypt(key, "text" + i));
         }
     }
 
@@ -61,6 +73,7 @@ public class EncryptorFactoryTest {
         } finally {
             onClasspath.delete();
         }
+        assertEquals("${test.unset.dir}/ks.jceks", ResourcePathResolver.resolve("${test.unset.dir}/ks.jceks"));
         System.setProperty("test.keystore.dir", folder.getRoot().getPath());
         roundTrip(null, new File(folder.getRoot(), "by-property.jceks"), "${test.keystore.dir}/by-property.jceks", null, null,
                 "password".toCharArray());

@@ -28,4 +28,14 @@ public class PasswordEncoderTest {
         assertFalse(encoder.checkEncodedPassword("wrong", result));
         assertFalse(result.getHash().equals(encoder.encodePassword("right", HashStrategy.PBKDF2, "other", 1000).getHash()));
     }
+
+    @Test
+    public void pbkdf2IterationsGrowYearlyUpToTheMaximum() {
+        java.util.Calendar epoch = java.util.Calendar.getInstance();
+        epoch.set(2012, 1, 1, 0, 0, 0);
+        long years = (System.currentTimeMillis() - epoch.getTimeInMillis()) / (365L * 24 * 60 * 60 * 1000);
+        long base = Math.min(990000, 60000 + 60000 * years);
+        int iterations = HashStrategy.PBKDF2.suggestIterations();
+        assertTrue(String.valueOf(iterations), iterations >= base && iterations < base + 10000);
+    }
 }
