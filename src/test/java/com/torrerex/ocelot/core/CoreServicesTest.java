@@ -137,6 +137,8 @@ public class CoreServicesTest {
         assertEquals("done", ((TextMessage) reply).getText());
         assertEquals(request.getJMSMessageID(), reply.getJMSCorrelationID());
         assertEquals(1, reply.getIntProperty("status"));
+        jmsUtil.sendTextMessage("again", null, requestQueue, null);
+        assertEquals("again", ((TextMessage) jmsUtil.receiveMessage(requestQueue, 5000)).getText());
 
         jmsUtil.sendObjectMessage(Long.valueOf(42), objectQueue, null);
         ObjectMessage object = (ObjectMessage) jmsUtil.receiveMessage(objectQueue, 5000);

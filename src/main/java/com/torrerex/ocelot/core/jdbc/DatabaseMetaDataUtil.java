@@ -2,6 +2,7 @@ package com.torrerex.ocelot.core.jdbc;
 
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 import com.torrerex.ocelot.core.util.jdbc.JdbcUtil;
 
 import java.sql.Connection;
@@ -127,7 +128,7 @@ public final class DatabaseMetaDataUtil {
             });
             // Lookup is an exact, case-sensitive match against the names the driver returned.
             return columns.contains(field);
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | UncheckedExecutionException e) {
             // query db
             return isColumnExisted(jdbcTemplate, table, field);
         }

@@ -103,7 +103,7 @@ public final class PaginationQueryUtil {
 
     public static <T> PageResult<T> query(EntityManager em, String jpql, Map<String, Object> params, Pagination pagination) {
         // TODO Following solution for order by is not a perfect solution.
-        String countSQL = orderByPattern.matcher(jpql).replaceAll(orderByStr).replaceAll("from", "FROM");
+        String countSQL = orderByPattern.matcher(jpql).replaceAll(orderByStr).replaceAll("(?i)\\bfrom\\b", "FROM");
         int lastOrderByIndex = countSQL.lastIndexOf(orderByStr);
         int formIndex = countSQL.indexOf("FROM");
         if(lastOrderByIndex != -1){

@@ -104,12 +104,13 @@ public class SqlBuilder {
 
     private Configuration getTempConf() {
         // Lazy creation is unsynchronized; two threads may each build a configuration, which only
-        // costs an extra instance.
+        // costs an extra instance. It is published only once its number format is set.
         if (this.templateConfig == null) {
-            this.templateConfig = new Configuration();
+            Configuration configuration = new Configuration();
             // The "#" format prints numbers without grouping separators, so 12345 renders as 12345
             // rather than 12,345 inside SQL.
-            this.templateConfig.setNumberFormat("#");
+            configuration.setNumberFormat("#");
+            this.templateConfig = configuration;
         }
         return this.templateConfig;
     }

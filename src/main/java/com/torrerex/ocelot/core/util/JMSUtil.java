@@ -1,6 +1,7 @@
 package com.torrerex.ocelot.core.util;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.PostConstruct;
@@ -29,6 +30,7 @@ public class JMSUtil {
 
     private Connection connection;
     private Session session;
+    private final Map< Destination, MessageConsumer > consumers = new HashMap<>();
 
     @PreDestroy
     protected void preDestroy() throws JMSException {
@@ -80,12 +82,15 @@ public class JMSUtil {
 
     public Message receiveMessage( Destination destination, long waitInMillis ) throws JMSException {
 
-        // A new consumer is created on every call and never closed. A wait of 0 blocks until a
+        // One consumer per destination serves every call and closes with the session, so no
+        // consumer is left to take the messages of later calls. A wait of 0 blocks until a
         // message arrives.
-        MessageConsumer consumer = session.createConsumer( destination );
-        Message message = consumer.receive( waitInMillis );
-
-        return message;
+        MessageConsumer consumer = consumers.get( destination );
+        if( consumer == null ) {
+            consumer = session.createConsumer( destination );
+            consumers.put( destination, consumer );
+        }
+        return consumer.receive( waitInMillis );
     }
 
     /**
@@ -105,8 +110,11 @@ public class JMSUtil {
 
         // A producer is created and closed for every send.
         MessageProducer messageProducer = session.createProducer( destination );
-        messageProducer.send( message );
-        messageProducer.close();
+        try {
+            messageProducer.send( message );
+        } finally {
+            messageProducer.close();
+        }
     }
 
     public void sendMessage() {

@@ -45,6 +45,10 @@ public class DefaultPrettyFormatter implements XMLPrettyFormatter {
     @Override
     public void writeEndElementIndention() throws XMLStreamException {
         NodeType lastNode = stack.pop();
+        // a comment counts as a child: the end tag goes on a line of its own
+        if (lastNode == NodeType.COMMENT) {
+            lastNode = stack.pop();
+        }
         if (lastNode == NodeType.ELEMENT) {
             writeLineBreaker();
             for (int i = 0; i < stack.size(); i++) {

@@ -65,6 +65,9 @@ public class PaginationQueryUtilTest {
         assertEquals(10, rows.size());
         assertEquals(20, rows.get(0).id);
         assertEquals(29, rows.get(9).id);
+        // the keyword in any case
+        assertEquals(35, PaginationQueryUtil.query(em, "select r From PaginationQueryUtilTest$Row r Order By r.id",
+                Collections.<String, Object>emptyMap(), page(0, 10)).getRowCount());
         em.close();
         factory.close();
     }

@@ -105,6 +105,7 @@ public class XmlStreamFactoryTest {
         writer.writeStartElement(item);
         writer.writeValue(new XmlNodeValue("total", NS));
         writer.writeEndElement(item);
+        writer.writeComment("end");
         writer.writeEndElement(report);
         writer.close();
 
@@ -113,6 +114,7 @@ public class XmlStreamFactoryTest {
                 + "\t<!--two items-->\n"
                 + "\t<r:item r:code=\"A1\">10.5</r:item>\n"
                 + "\t<r:item r:code=\"A1\">r:total</r:item>\n"
+                + "\t<!--end-->\n"
                 + "</r:report>", out.toString("UTF-8"));
     }
 

@@ -290,9 +290,9 @@ public class AliasHelp {
         }
 
         // For Oracle, service name and SID exclude each other: setting one nulls the other, and if
-        // both are set the SID is written last and wins.
+        // both are set the SID wins.
         if (DBType.oracle.equals(dbConnection.getDbType())) {
-            if (!StringUtils.isEmpty(dbConnection.getDbServiceName())) {
+            if (!StringUtils.isEmpty(dbConnection.getDbServiceName()) && StringUtils.isEmpty(dbConnection.getDbInstance())) {
                 sb.append(", DATABASENAME = '" + StringEscapeUtils.escapeSql(dbConnection.getDbServiceName()) + "'");
                 sb.append(", DB_INSTANCE = null");
             }

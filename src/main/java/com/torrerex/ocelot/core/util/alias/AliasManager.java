@@ -187,6 +187,10 @@ public class AliasManager {
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 
 			transformer.transform(source, result);
+			// the writer keeps its write errors to itself
+			if (pw.checkError()) {
+				throw new IOException("Can't write " + destConfigFilePath);
+			}
 		} finally {
 			// Closing the writer also closes the underlying stream; the second close is then
 			// redundant.
@@ -229,10 +233,10 @@ public class AliasManager {
 		File destConfigFile = new File(destConfigFilePath);
 
 		// read destination config file
-		InputSource inputSource = new InputSource(new FileInputStream(destConfigFile));
-
-		// input the file to DOM tree
-		xmlDocument = builder.parse(inputSource);
+		try (InputStream destConfigStream = new FileInputStream(destConfigFile)) {
+			// input the file to DOM tree
+			xmlDocument = builder.parse(new InputSource(destConfigStream));
+		}
 
 		// get the root elements
 		datasourcesNode = xmlDocument.getElementsByTagName("datasources").item(0);
@@ -254,10 +258,11 @@ public class AliasManager {
 		xpath = XPathFactory.newInstance().newXPath();
 		// The template is loaded from the classpath; if it is absent the stream is null and parse
 		// throws.
-		InputStream templateIs = AliasManager.class.getClassLoader().getResourceAsStream(templateFileName);
-
-		// input the file to DOM tree
-		Document templateXmlDocument = builder.parse(templateIs);
+		Document templateXmlDocument;
+		try (InputStream templateIs = AliasManager.class.getClassLoader().getResourceAsStream(templateFileName)) {
+			// input the file to DOM tree
+			templateXmlDocument = builder.parse(templateIs);
+		}
 
 		String secDomainTemplatePath = "//security-domains/security-domain";
 		secDomainTemplateNode = (Node) xpath.evaluate(secDomainTemplatePath, templateXmlDocument, XPathConstants.NODE);
@@ -417,6 +422,9 @@ public class AliasManager {
 			// The password is stored encoded with EncodeUtil.encry, not as plain text.
 			setNodeAttrValue(passwordNode, "value", EncodeUtil.encry(dbConnection.getPassword()));
 
+			// replace a security domain of the same name, e.g. from an earlier install
+			Node existingSecDomainNode = (Node) xpath.evaluate("security-domain[@name='" + secDomainName + "']", secDomainsNode, XPathConstants.NODE);
+			if (existingSecDomainNode != null) secDomainsNode.removeChild(existingSecDomainNode);
 			// append node to security domains node
 			Node targetNode = xmlDocument.importNode(secDomainNode, true);
 			secDomainsNode.appendChild(targetNode);

@@ -659,8 +659,12 @@ public final class DateUtils extends org.apache.commons.lang.time.DateUtils {
         endCal.set(Calendar.MINUTE,endTimeCal.get(Calendar.MINUTE));
         endCal.set(Calendar.SECOND,endTimeCal.get(Calendar.SECOND));
 
-        //when the end date passes the start date then add a day
-        if (endCal.before(startCal)) endCal.add(Calendar.DAY_OF_MONTH,1);
+        //when the end date passes the start date the window crosses midnight: before today's end it
+        //started yesterday, else it ends tomorrow
+        if (endCal.before(startCal)) {
+            if (endCal.after(currentCal)) startCal.add(Calendar.DAY_OF_MONTH,-1);
+            else endCal.add(Calendar.DAY_OF_MONTH,1);
+        }
 
         // Both comparisons are strict, so a current time equal to the start or end is outside the
         // window.

@@ -35,6 +35,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFTable;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -309,9 +310,12 @@ public final class ExcelCommonUtils {
             return Optional.absent();
         }
 
-        // Unboxing throws NullPointerException when the column name from the defined name is not a
-        // column of the table, so such a name fails the whole call rather than being skipped.
-        int colIndex = table.getColumnIndexMap().get(gridColRef.getColumnName());
+        // A column name from the defined name that is not a column of the table skips the name.
+        Integer colIndex = table.getColumnIndexMap().get(gridColRef.getColumnName());
+        if (colIndex == null) {
+            log.warn("Unable to find column [{}] of the table of defined name [{}]", gridColRef.getColumnName(), nameName);
+            return Optional.absent();
+        }
         // Every grid column name points at the first data row of the table (the row below the
         // header), not at the header cell.
         int rowIndex = table.getGridAddress().getFirstCellAddress().getRowIndex();
@@ -499,9 +503,15 @@ public final class ExcelCommonUtils {
                 continue;
             }
 
-            // Unlike the NamedCell path, there is no format check or catch here, so an unparsable
-            // formula propagates as an exception.
-            AreaReference areaRef = new AreaReference(refersToFormula);
+            // As in the NamedCell path, a formula that is no area (a constant, an expression, a cell
+            // list) is skipped.
+            AreaReference areaRef;
+            try {
+                areaRef = new AreaReference(refersToFormula);
+            } catch (Exception e) {
+                log.warn("Failed to create AreaReference by refersToFormula: " + refersToFormula + " of defined name: " + nameName, e);
+                continue;
+            }
 
             CellReference firstCellRef;
             if (areaRef.isSingleCell()) {
@@ -552,7 +562,8 @@ public final class ExcelCommonUtils {
      */
     public static boolean cellInHiddenSheet(Workbook workbook, CellReference cellRef) {
         Sheet sheet = workbook.getSheet(cellRef.getSheetName());
-        return isHiddenSheet(sheet);
+        // a sheet that is not in this workbook is not a hidden one of it
+        return sheet != null && isHiddenSheet(sheet);
     }
 
     /**
@@ -658,10 +669,11 @@ public final class ExcelCommonUtils {
      * @return Cell
      */
     public static Cell getCellByReference(Workbook wb, CellReference cellRef) {
-        // Only the cell is created when absent; a missing sheet or row gives a
+        // The row and the cell are created when absent; a missing sheet gives a
         // NullPointerException.
-        return wb.getSheet(cellRef.getSheetName())
-                .getRow(cellRef.getRow())
+        Sheet sheet = wb.getSheet(cellRef.getSheetName());
+        Row row = sheet.getRow(cellRef.getRow());
+        return (row == null ? sheet.createRow(cellRef.getRow()) : row)
                 .getCell(cellRef.getCol(), Row.CREATE_NULL_AS_BLANK);
     }
 
@@ -675,8 +687,9 @@ public final class ExcelCommonUtils {
      * @return
      */
     public static XSSFCell getXSSFCellByAddress(XSSFWorkbook wb, CellAddress cellAddress) {
-        return wb.getSheet(cellAddress.getSheetName())
-                .getRow(cellAddress.getRowIndex())
+        XSSFSheet sheet = wb.getSheet(cellAddress.getSheetName());
+        XSSFRow row = sheet.getRow(cellAddress.getRowIndex());
+        return (row == null ? sheet.createRow(cellAddress.getRowIndex()) : row)
                 .getCell(cellAddress.getColumnIndex(), Row.CREATE_NULL_AS_BLANK);
     }
 

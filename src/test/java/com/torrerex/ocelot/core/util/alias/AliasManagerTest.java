@@ -175,6 +175,7 @@ public class AliasManagerTest {
         ocelot.setPassword("ocelot-pw");
         manager.setOcelotAlias(ocelot);
         manager.updateDatasourceWhenInstall();
+        manager.updateDatasourceWhenInstall();
         manager.reapplyAliases(Collections.singleton("GOOD_ORA"));
 
         Document config = config();
@@ -189,6 +190,9 @@ public class AliasManagerTest {
                 xpath.evaluate("//xa-datasource[@jndi-name='java:/ToolsetDS']/xa-datasource-property[@name='url']", config));
         assertEquals(1.0, xpath.evaluate("count(//xa-datasource[@jndi-name='java:/ToolsetDS']/validation)", config, XPathConstants.NUMBER));
         assertEquals(3.0, xpath.evaluate("count(//xa-datasource)", config, XPathConstants.NUMBER));
+        // installed twice, each datasource still has one security domain
+        assertEquals(1.0, xpath.evaluate("count(//security-domain[@name=//xa-datasource[@jndi-name='java:/OcelotDS']/security/security-domain])",
+                config, XPathConstants.NUMBER));
 
         manager.cleanUpAliasDs();
         config = config();

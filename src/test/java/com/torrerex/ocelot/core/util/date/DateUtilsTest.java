@@ -72,5 +72,9 @@ public class DateUtilsTest {
         String end = time.format(new Date(now.getTimeInMillis() - 120000));
         // the end is before the start, so it is tomorrow: now lies inside, also on a month's last day
         assertTrue(DateUtils.isWithinTimes(start, end, "HH:mm:ss"));
+        // a window from in two hours to in one hour: before 22:00 now is past its midnight, it started yesterday
+        start = time.format(new Date(now.getTimeInMillis() + 2 * 3600000));
+        end = time.format(new Date(now.getTimeInMillis() + 3600000));
+        assertTrue(DateUtils.isWithinTimes(start, end, "HH:mm:ss"));
     }
 }

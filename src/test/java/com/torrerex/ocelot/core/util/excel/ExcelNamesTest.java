@@ -66,6 +66,7 @@ public class ExcelNamesTest {
         name(workbook, "Print_Titles", "Data!$A$1");
         name(workbook, "LoanAmount", "Loans[Amount]");
         name(workbook, "LoanCode", "Loans[[Code]]");
+        name(workbook, "LoanMissing", "Loans[Missing]");
 
         Map<String, NamedCell> byName = new HashMap<>();
         Set<NamedCell> namedCells = ExcelCommonUtils.getNamedCells(workbook);
@@ -93,6 +94,23 @@ public class ExcelNamesTest {
         assertFalse(range.inGridRange(new CellAddress(workbook, new CellReference("Grid", 5, 4, false, false))));
         assertFalse(range.inGridRange(new CellAddress(workbook, new CellReference("Data", 5, 3, false, false))));
         assertEquals("Loans", ExcelNameUtil.parseGridDefindName("Loans.2"));
+        workbook.close();
+    }
+
+    @Test
+    public void cellMapSkipsNamesOfNoAreaAndCellsAreMadeInMissingRows() throws Exception {
+        XSSFWorkbook workbook = new XSSFWorkbook();
+        workbook.createSheet("Data");
+        name(workbook, "Rate", "Data!$B$2");
+        name(workbook, "Constant", "123");
+        name(workbook, "Cells", "Data!$A$1,Data!$B$1");
+        Map<CellAddress, org.apache.poi.ss.usermodel.Name> names = ExcelCommonUtils.getCellAddressNameMap(workbook, true);
+        assertEquals(1, names.size());
+        assertEquals("Rate", names.values().iterator().next().getNameName());
+
+        CellReference unwritten = new CellReference("Data", 9, 1, false, false);
+        assertEquals(9, ExcelCommonUtils.getCellByReference(workbook, unwritten).getRowIndex());
+        assertEquals(1, ExcelCommonUtils.getXSSFCellByAddress(workbook, new CellAddress(workbook, new CellReference("Data", 7, 1, false, false))).getColumnIndex());
         workbook.close();
     }
 

@@ -77,8 +77,11 @@ public class NamedCellsProcessor {
         }
 
         String sheetName = table.getTable().getXSSFSheet().getSheetName();
-        // Unboxing throws if the name's column is not among the table's columns.
-        int colIndex = (Integer) table.getColumnIndexMap().get(gridColRef.getColumnName());
+        // A name whose column is not among the table's columns is skipped.
+        Integer colIndex = table.getColumnIndexMap().get(gridColRef.getColumnName());
+        if (colIndex == null) {
+          continue;
+        }
         // Every grid column is addressed at the grid's first data row, not the header.
         int rowIndex = table.getGridAddress().getFirstCellAddress().getRowIndex();
         CellAddress cellAddress = new CellAddress(workbook, ExcelCommonUtils.createCellReference(sheetName, colIndex, rowIndex));
