@@ -120,14 +120,12 @@ public class UserDataGroupPrivilegeGroup implements Versionable {
 		return dataGroup.equals(that.dataGroup);
 	}
 
-	// Mixes the id into the hash while equals can match on the links alone, so an unsaved and a
-	// saved row that compare equal may hash differently; the id also changes when the row is first
-	// persisted.
+	// Only the links are hashed, since equals can match on them alone and the id changes when the
+	// row is first persisted.
 	@Override
 	public int hashCode() {
-		// With id null this starts at 0, giving e.g. 31*(31*(31*0+a)+b)+c for link hashes a, b, c.
-		int result = id != null ? id.hashCode() : 0;
-		result = 31 * result + userGroup.hashCode();
+		// For link hashes a, b, c this gives 31*(31*a+b)+c.
+		int result = userGroup.hashCode();
 		result = 31 * result + privilegeGroup.hashCode();
 		result = 31 * result + dataGroup.hashCode();
 		return result;

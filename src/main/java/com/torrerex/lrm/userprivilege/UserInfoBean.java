@@ -413,7 +413,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 		}
 
 		if (userInfo.getPrivilegeGroup() != null) {
-			userInfo.getPrivilegeGroup().addAll(privilegeGroups);
+			userInfo.getPrivilegeGroup().addAll(privilegeGroupSet);
 		} else {
 			userInfo.setPrivilegeGroup(privilegeGroupSet);
 		}

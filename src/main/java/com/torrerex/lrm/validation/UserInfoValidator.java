@@ -155,12 +155,15 @@ public class UserInfoValidator implements UserInfoValidatorLocal {
 			if (!inputStream.markSupported()) {
 				inputStream = new BufferedInputStream(inputStream);
 			}
-			configuration.addMapping(inputStream);
-			// The factory is built before the stream is closed because the mapping is read at
-			// build time.
-			factory = configuration.buildValidatorFactory();
-			// close it
-			inputStream.close();
+			try {
+				configuration.addMapping(inputStream);
+				// The factory is built before the stream is closed because the mapping is read at
+				// build time.
+				factory = configuration.buildValidatorFactory();
+			} finally {
+				// close it
+				inputStream.close();
+			}
 		} else {
 			// Without a mapping file, only the annotations on UserInfo apply.
 			log.info(mppingXmlFile

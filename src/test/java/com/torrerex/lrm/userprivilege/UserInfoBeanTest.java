@@ -217,6 +217,11 @@ public class UserInfoBeanTest {
             link.setPrivilegeGroup(checkers);
             userInfo.addUserDataGroupPrivilegeGroup(link);
             link = userInfo.findUserDataGroupPrivilegeGroupByParams(branch, auditors, checkers);
+            UserDataGroupPrivilegeGroup unsaved = new UserDataGroupPrivilegeGroup();
+            unsaved.setDataGroup(branch);
+            unsaved.setUserGroup(auditors);
+            unsaved.setPrivilegeGroup(checkers);
+            assertTrue(new HashSet<>(Collections.singleton(link)).contains(unsaved));
             assertEquals(Collections.singletonList(link), userInfo.findUserDataGroupPrivilegeGroupByUser("CY"));
             assertEquals(Collections.singletonList(link), userInfo.findUserDataGroupPrivilegeGroupByPrivilegeGroup(checkers));
             userInfo.deleteUserDataGroupPrivilegeGroup(link);

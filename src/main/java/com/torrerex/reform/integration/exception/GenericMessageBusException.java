@@ -7,7 +7,7 @@ public final class GenericMessageBusException extends MessageBusException {
     public GenericMessageBusException(final String message, final Throwable cause, final String originalDestinationName,
             final String originalMessageId, final String originalCorrelationId, final String messageBody) {
 
-        super(message, null, originalDestinationName, originalMessageId, originalCorrelationId, messageBody);
+        super(message, cause, originalDestinationName, originalMessageId, originalCorrelationId, messageBody);
         this.friendlyErrorMessage = message;
     }
 

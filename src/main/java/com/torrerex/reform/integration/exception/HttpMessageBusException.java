@@ -16,7 +16,7 @@ public final class HttpMessageBusException extends MessageBusException {
             final String messageBody, final int httpStatusCode, final String responseBody,
             final Map<String, String> repsonseHeaders) {
 
-        super(message, null, originalDestinationName, originalMessageId, originalCorrelationId, messageBody);
+        super(message, cause, originalDestinationName, originalMessageId, originalCorrelationId, messageBody);
         this.httpStatusCode = httpStatusCode;
         this.responseBody = responseBody;
         this.repsonseHeaders = repsonseHeaders;
