@@ -106,9 +106,9 @@ public class DescriptorFileValidate implements ConfigValidate {
      * Validate the export descriptor config
      */
     @Override
-    public void validate(ProcessorContext processorContext) throws ConfigValidateException {
+    public synchronized void validate(ProcessorContext processorContext) throws ConfigValidateException {
 
-        // this bean validates one package after another: start each with empty lists
+        // this bean validates one package after another (one at a time): start each with empty lists
         Arrays.asList(sourceFileList, descriptorFileList, errorList, warningList).forEach(List::clear);
         formMap.clear();
         excelMap.clear();
@@ -281,13 +281,13 @@ public class DescriptorFileValidate implements ConfigValidate {
             boolean checkDescriptorXmlResult = checkDescriptorXmlSuffix(zipFile, descriptorFileName, config);
 
             // A bad excel template only drops the workbook comparison. The descriptor itself is
-            // dropped only when its own file also fails.
+            // dropped when its own file fails.
             if (!checkExcelResult) {
                 excelMap.remove(descriptorFileName);
-                if (!checkDescriptorXmlResult) {
-                    descriptorFileList.remove(descriptorFileName);
-                    formMap.remove(descriptorFileName);
-                }
+            }
+            if (!checkDescriptorXmlResult) {
+                descriptorFileList.remove(descriptorFileName);
+                formMap.remove(descriptorFileName);
             }
         }
 
@@ -394,7 +394,7 @@ public class DescriptorFileValidate implements ConfigValidate {
         for (ItemCell itemCell : formOne.getItemCells()) {
             itemCodeList.add(itemCell.getItemCode());
         }
-        List<String> formCodeList = itemCodeList;
+        List<String> formCodeList = new ArrayList<String>(itemCodeList);
 
         List<Worksheet> descriptorWorksheets = null;
         descriptorWorksheets = new ArrayList<Worksheet>();
@@ -464,8 +464,7 @@ public class DescriptorFileValidate implements ConfigValidate {
         List<String> sheetNameList = new ArrayList<String>();
         List<String> definedNameList = new ArrayList<String>();
 
-        try {
-            InputStream excelStream = zipFile.getInputStream(excelEntry);
+        try (InputStream excelStream = zipFile.getInputStream(excelEntry)) {
 
             // Both .xlsx and .xls are read through WorkbookFactory. For any other extension the
             // name lists stay empty, so every sheet check below reports an error.
@@ -510,7 +509,7 @@ public class DescriptorFileValidate implements ConfigValidate {
         for (ItemCell itemCell : formOne.getItemCells()) {
             itemCodeList.add(itemCell.getItemCode());
         }
-        List<String> formCodeList = itemCodeList;
+        List<String> formCodeList = new ArrayList<String>(itemCodeList);
 
         // get form tableOrds from database
         List<String> tableOrdList = new ArrayList<String>();
@@ -520,7 +519,7 @@ public class DescriptorFileValidate implements ConfigValidate {
                 tableOrdList.add(tableCell.getxOrdinate());
             }
         }
-        List<String> formTableOrdList = tableOrdList;
+        List<String> formTableOrdList = new ArrayList<String>(tableOrdList);
 
         List<Worksheet> descriptorWorksheets = null;
         descriptorWorksheets = new ArrayList<Worksheet>();

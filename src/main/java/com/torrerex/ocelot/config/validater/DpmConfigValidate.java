@@ -84,12 +84,13 @@ public class DpmConfigValidate implements ConfigValidate {
     private void validateConfigTableMapping(final ProcessorContext processorContext, final DPMConfig dpmConfig) throws ConfigValidateException {
 
         Database dpmDb = null;
+        // destination columns are listed anew for each package
+        columnsCache.clear();
 
-        try {
-            // The mapping is read from the classpath, e.g. mappingVersion "2" loads
-            // "mapping-2.xml"; an unknown version gives a null stream, which JAXB rejects with an
-            // IllegalArgumentException.
-            InputStream mappingFile = getClass().getClassLoader().getResourceAsStream("mapping-" + dpmConfig.getMappingVersion() + ".xml");
+        // The mapping is read from the classpath, e.g. mappingVersion "2" loads
+        // "mapping-2.xml"; an unknown version gives a null stream, which JAXB rejects with an
+        // IllegalArgumentException.
+        try (InputStream mappingFile = getClass().getClassLoader().getResourceAsStream("mapping-" + dpmConfig.getMappingVersion() + ".xml")) {
             ImportMappings importMappings = JAXB.unmarshal(mappingFile, ImportMappings.class);
             dpmDb = DatabaseBuilder.open(processorContext.getAccessFile());
 
@@ -186,8 +187,8 @@ public class DpmConfigValidate implements ConfigValidate {
 
 
     /**
-     * The outer catch wraps every failure, including the destination-column exception thrown
-     * inside, so any failure here is reported as the source column missing from the DPM table.
+     * A destination-column failure keeps its own message; any other failure is reported as the
+     * source column missing from the DPM table.
      */
     private void checkColumnMapper(final Table dpmTable, final TableMapper tableMapper, final ColumnMapper columnMapper) throws DPMValidateException {
 
@@ -221,8 +222,10 @@ public class DpmConfigValidate implements ConfigValidate {
                 throw new DPMValidateException(String.format(msg, columnMapper.getTo(), tableMapper.getTo()), e);
             }
 
+        } catch (DPMValidateException e) {
+            throw e;
         } catch (Exception e) {
-            throw new DPMValidateException(String.format("column %s can't be found on dpm table %s", columnMapper.getFrom(), dpmTable.getName()));
+            throw new DPMValidateException(String.format("column %s can't be found on dpm table %s", columnMapper.getFrom(), dpmTable.getName()), e);
         }
     }
 

@@ -41,7 +41,7 @@ public class TransformConfigValidate implements ConfigValidate {
                 && StringUtils.isNotEmpty(transformConfig.getSuffixName())) {
             // The pattern is added only with both path and suffix set; ".+" accepts files at any
             // depth under the transform path.
-            processorContext.addAcceptFilePattern(Pattern.compile("^" + transformConfig.getPath() + "/.+" + transformConfig.getSuffixName() + "$"));
+            processorContext.addAcceptFilePattern(Pattern.compile("^" + Pattern.quote(configPath) + ".+" + transformConfig.getSuffixName() + "$"));
         }
 
     }

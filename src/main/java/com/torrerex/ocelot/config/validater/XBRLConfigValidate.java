@@ -31,12 +31,11 @@ public class XBRLConfigValidate implements ConfigValidate {
 		}
 		String configPath = ProductConfigUtil.normalizePath(xbrlConfig.getPath());
 		ValidateUtil.validateFolder(zipFile, configPath);
-		// The pattern is built from the raw path, not configPath, and the path is not
-		// regex-quoted. For path "xbrl" it matches "xbrl/a/b.xsd", because ".+" can span
-		// subfolders.
+		// The pattern is built from the normalized path, regex-quoted. For path "xbrl" it
+		// matches "xbrl/a/b.xsd", because ".+" can span subfolders.
 		processorContext
-				.addAcceptFilePattern(Pattern.compile("^" + xbrlConfig.getPath()
-						+ "/.+" + "\\.xsd$"));
+				.addAcceptFilePattern(Pattern.compile("^" + Pattern.quote(configPath)
+						+ ".+" + "\\.xsd$"));
 
 	}
 

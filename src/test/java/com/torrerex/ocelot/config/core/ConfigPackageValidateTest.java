@@ -81,6 +81,10 @@ public class ConfigPackageValidateTest {
         assertTrue(message, message.toUpperCase().contains("EXCELEXPORTDESCRIPTOR"));
 
         entries = ConfigPackages.entries(folder.getRoot());
+        entries.remove("forms/export/descriptors/RET.xml");
+        assertEquals("There are 1 errors when validate  descriptor files!", validate("no-descriptor.zip", entries));
+
+        entries = ConfigPackages.entries(folder.getRoot());
         entries.put("manifest.xml", new String(entries.get("manifest.xml"), StandardCharsets.UTF_8).replace("<maxVersion>2.0", "<maxVersion>1.2")
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals("Toolset product 'BANK' is '1.5', but maximum supported is '1.2'.", validate("old-toolset.zip", entries));
