@@ -74,7 +74,8 @@ public class XmlStreamFormattedWriter implements XmlStreamWriter {
     
     @Override
     public void writeValue(XmlNodeValue value) throws XmlStreamException {
-        String val = value.toString();
+        // a null value is written as empty, as the underlying writer does
+        String val = value == null ? "" : value.toString();
         try {
             // A blank value, such as whitespace only, is treated as no content, so the end tag
             // still gets its own line.
