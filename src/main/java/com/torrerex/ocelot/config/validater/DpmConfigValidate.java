@@ -97,11 +97,12 @@ public class DpmConfigValidate implements ConfigValidate {
             validImportMappings(processorContext, importMappings, dpmDb);
 
         } catch (IllegalArgumentException e) {
-            // Only the missing-mapping case is turned into an error; any other
-            // IllegalArgumentException is swallowed and validation passes.
+            // The missing-mapping case gets its own message; any other IllegalArgumentException
+            // fails the validation as it is.
             if (e.getMessage() != null && e.getMessage().contains("no XML is given")) {
                 throw new ConfigValidateException("Could not find mapping.xml file for mappingVersion=" + dpmConfig.getMappingVersion() + ". Please update the mappingVersion attribute in the configuration package manifest", e);
             }
+            throw new ConfigValidateException(e);
 
         } catch (Exception e) {
             throw new ConfigValidateException(e);
