@@ -4,7 +4,6 @@ import com.torrerex.security.exception.EncryptionException;
 import com.torrerex.security.strategy.EncryptionStrategy;
 import com.torrerex.security.strategy.GetPasswordStrategy;
 
-import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -17,6 +16,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * 
@@ -61,9 +62,8 @@ public class BlowfishWorker extends AbstractKeyStoreSupport implements Encryptio
             // Uses the platform default charset, so the same input can encrypt differently on
             // differently configured hosts.
             final byte[] encoding = cipher.doFinal(input.getBytes());
-            // Read as unsigned and padded to two digits a byte, so the hex text keeps every cipher byte.
-            BigInteger n = new BigInteger(1, encoding);
-            return String.format("%0" + (encoding.length * 2) + "x", n);
+            // Two hex digits a byte, so the hex text keeps every cipher byte.
+            return Hex.encodeHexString(encoding);
 		} catch (IllegalBlockSizeException e) {
 			throw new EncryptionException(e);
 		} catch (BadPaddingException e) {
