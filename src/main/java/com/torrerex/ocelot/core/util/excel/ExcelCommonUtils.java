@@ -35,7 +35,6 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xssf.usermodel.XSSFCell;
-import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFTable;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -687,10 +686,8 @@ public final class ExcelCommonUtils {
      * @return
      */
     public static XSSFCell getXSSFCellByAddress(XSSFWorkbook wb, CellAddress cellAddress) {
-        XSSFSheet sheet = wb.getSheet(cellAddress.getSheetName());
-        XSSFRow row = sheet.getRow(cellAddress.getRowIndex());
-        return (row == null ? sheet.createRow(cellAddress.getRowIndex()) : row)
-                .getCell(cellAddress.getColumnIndex(), Row.CREATE_NULL_AS_BLANK);
+        return (XSSFCell) getCellByReference(wb, createCellReference(cellAddress.getSheetName(), cellAddress.getColumnIndex(),
+                cellAddress.getRowIndex()));
     }
 
     /**
