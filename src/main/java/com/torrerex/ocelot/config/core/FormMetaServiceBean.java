@@ -27,13 +27,13 @@ import org.springframework.stereotype.Component;
  * Built by Spring; jdbcTemplate and productConfigManage are injected, while entityManager is not
  * autowired here.
  */
-@Component() //this bean is a spring bean;
+@Component
 public class FormMetaServiceBean implements FormMetaService {
 
     /**
      * Batch size for the cell updates; a batch is sent each time this many rows build up.
      */
-    public static final int UPDAE_NUM = 1000;
+    public static final int UPDATE_NUM = 1000;
 
     /**
      * The ID range limits the match to rows issued inside the computed block.
@@ -120,7 +120,7 @@ public class FormMetaServiceBean implements FormMetaService {
     }
 
     /**
-     * we update the item cells and the table cells in batches of UPDAE_NUM;
+     * we update the item cells and the table cells in batches of UPDATE_NUM;
      */
     public void updateForm(Form form){
         //find the first ID the CFG_RPT_ issued;
@@ -161,7 +161,7 @@ public class FormMetaServiceBean implements FormMetaService {
                                        form.getReturnId(),itemCell.getItemCode(),idRangeStart, idRangeEnd};
                 paramsList.add(para);
                 // Sends a full batch, e.g. 2500 cells go as 1000, 1000 and then the last 500.
-                if(paramsList.size()%UPDAE_NUM == 0){
+                if(paramsList.size()%UPDATE_NUM == 0){
                     jdbcTemplate.batchUpdate(UPDATE_ITEMCELL_SQL,paramsList);
                     paramsList.clear();
                 }
@@ -183,7 +183,7 @@ public class FormMetaServiceBean implements FormMetaService {
                     Object[] para = new Object[]{tableCell.getScale(), tableCell.getDecimals(), (tableCell.getRoundingMode() == null ? null : tableCell.getRoundingMode().getCode()),
                             form.getReturnId(),table.getTableCode(), tableCell.getxOrdinate(),idRangeStart, idRangeEnd};
                     paramsList.add(para);
-                    if(paramsList.size()%UPDAE_NUM == 0){
+                    if(paramsList.size()%UPDATE_NUM == 0){
                         jdbcTemplate.batchUpdate(UPDATE_TABLECELL_SQL,paramsList);
                         paramsList.clear();
                     }

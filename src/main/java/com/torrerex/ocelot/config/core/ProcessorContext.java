@@ -38,7 +38,7 @@ public interface ProcessorContext {
     /**
      * Whether the upload is kept, taken from the constructor flag.
      */
-    boolean isPeserve();
+    boolean isPreserve();
 
     boolean useInnerFormMetaConfig();
 

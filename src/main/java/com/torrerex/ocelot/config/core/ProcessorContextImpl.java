@@ -29,11 +29,11 @@ public class ProcessorContextImpl implements ProcessorContext {
     private final ZipFile zipFile;
     private final ProductConfig productConfig;
     private final String configRootPath;
-    private final boolean  peserve;
+    private final boolean  preserve;
     private final EnumSet  validateOperationEnumSet;
 
-    public ProcessorContextImpl(boolean peserve, String configRootPath, Session session, ZipFile zipFile, ProductConfig productConfig, EnumSet op){
-      this.peserve = peserve;
+    public ProcessorContextImpl(boolean preserve, String configRootPath, Session session, ZipFile zipFile, ProductConfig productConfig, EnumSet op){
+      this.preserve = preserve;
       this.productConfig = productConfig;
       this.configRootPath = configRootPath;
       this.session = session;
@@ -72,8 +72,8 @@ public class ProcessorContextImpl implements ProcessorContext {
         return validateOperationEnumSet;
     }
 
-    public boolean isPeserve() {
-        return peserve;
+    public boolean isPreserve() {
+        return preserve;
     }
 
     public boolean useInnerFormMetaConfig() {

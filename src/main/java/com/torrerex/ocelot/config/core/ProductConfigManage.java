@@ -16,12 +16,12 @@ public interface ProductConfigManage {
     public static final String PRODUCT_CONFIG_STATUS_ACTIVE = "A";
     public static final String PRODUCT_CONFIG_STATUS_INACTIVE = "I";
 
-    void upload(String fileName, boolean persist, String rootPath);
+    void upload(String fileName, boolean preserve, String rootPath);
 
     /**
-     * The EnumSet chooses which validations run; persist decides if the result is kept.
+     * The EnumSet chooses which validations run; preserve keeps the other installed versions of the product.
      */
-    void uploadOrValidate(String fileName, boolean persist, String rootPath, EnumSet op);
+    void uploadOrValidate(String fileName, boolean preserve, String rootPath, EnumSet op);
 
     void remove(String prefix, String version);
 
@@ -29,9 +29,9 @@ public interface ProductConfigManage {
 
     String getConfigRootPath();
 
-    List<AliasStatus> getAliasStatus(String configDirName, String title);
+    List<AliasStatus> getAliasStatus(String prefix, String version);
 
-    List<AliasStatus> reapplyAliasesByProduct(String configDirName, String title);
+    List<AliasStatus> reapplyAliasesByProduct(String prefix, String version);
 
     void activate(String prefix, String version);
 
@@ -39,7 +39,7 @@ public interface ProductConfigManage {
 
     List<ProductsConfigDto> getAllProductConfigsForGUI();
 
-    AliasStatus editAlias(DBConnection dbConn, String configDirName);
+    AliasStatus editAlias(DBConnection dbConnection, String prefix);
 
     boolean isSupportTNS();
 

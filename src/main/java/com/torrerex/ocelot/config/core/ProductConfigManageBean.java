@@ -4,6 +4,7 @@ import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Sets;
+import com.torrerex.ocelot.config.cdi.JCRConstant;
 import com.torrerex.ocelot.config.core.model.AliasName;
 import com.torrerex.ocelot.config.core.model.DPMConfig;
 import com.torrerex.ocelot.config.core.model.ProductConfig;
@@ -100,7 +101,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
     private Session session;
 
     @Autowired
-    private XMLParserUtil xmlParserRegistry;
+    private XMLParserUtil xmlParserUtil;
 
     @Autowired
     private ConfigData configData;
@@ -138,7 +139,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
 
     @Override
     @Transactional
-    public void uploadOrValidate(String zipPath, boolean isPeserve, String ocelotHomePath,
+    public void uploadOrValidate(String zipPath, boolean isPreserve, String ocelotHomePath,
                                  EnumSet validateOperationEnumSet) {
         Object[] validateOperationList = validateOperationEnumSet.toArray();
         StringBuffer optStr = new StringBuffer();
@@ -161,9 +162,9 @@ public class ProductConfigManageBean implements ProductConfigManage {
             } else {
                 zipFile = readZipFile(zipPath);
             }
-            ProductConfig productConfig = this.xmlParserRegistry.parse(zipFile);
+            ProductConfig productConfig = this.xmlParserUtil.parse(zipFile);
             String configPackagePath = getConfigPackagePath(productConfig);
-            processorContext = createProcessContext(isPeserve, zipFile, productConfig, configPackagePath,
+            processorContext = createProcessContext(isPreserve, zipFile, productConfig, configPackagePath,
                     validateOperationEnumSet);
             validateConfigPackage(processorContext);
             if (validateOperationEnumSet.contains(ValidateOperation.UPLOAD)) {
@@ -207,8 +208,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
             File file = new File(zipPath);
             FileOutputStream outputStream = new FileOutputStream(tempZipFile);
             ConfigPackageUtil.decrypt(file, outputStream);
-            ZipFile zipFile = new ZipFile(tempZipFile);
-            return zipFile;
+            return new ZipFile(tempZipFile);
         } catch (IOException e) {
             throw new ConfigReadException(e);
         } catch (ConfigPackageEncryptException e) {
@@ -217,7 +217,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
     }
 
     private boolean isEncryptPackage(String zipPath) {
-        if (zipPath.endsWith(".lrm")) {
+        if (zipPath.endsWith(ConfigPackageUtil.ENCRYPTED_SUFFIX)) {
             return true;
         }
         return false;
@@ -225,7 +225,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
 
     @Override
     @Transactional
-    public void upload(String zipPath, boolean isPeserve, String ocelotHomePath) {
+    public void upload(String zipPath, boolean isPreserve, String ocelotHomePath) {
         LOGGER.info("start to upload config package {} ", zipPath);
         this.ocelotHomePath = ocelotHomePath;
         ProcessorContext processorContext = null;
@@ -238,11 +238,11 @@ public class ProductConfigManageBean implements ProductConfigManage {
             } else {
                 zipFile = readZipFile(zipPath);
             }
-            ProductConfig productConfig = this.xmlParserRegistry.parse(zipFile);
+            ProductConfig productConfig = this.xmlParserUtil.parse(zipFile);
             String configPackagePath = getConfigPackagePath(productConfig);
             EnumSet validateOperationEnumSet = EnumSet.noneOf(ValidateOperation.class);
             validateOperationEnumSet.add(ValidateOperation.UPLOAD);
-            processorContext = createProcessContext(isPeserve, zipFile, productConfig, configPackagePath, validateOperationEnumSet);
+            processorContext = createProcessContext(isPreserve, zipFile, productConfig, configPackagePath, validateOperationEnumSet);
             validateConfigPackage(processorContext);
             uploadConfigPackage(processorContext);
             saveConfigPackage(processorContext);
@@ -277,9 +277,9 @@ public class ProductConfigManageBean implements ProductConfigManage {
         }
     }
 
-    private ProcessorContext createProcessContext(boolean isPeserve, ZipFile zipFile, ProductConfig productConfig,
+    private ProcessorContext createProcessContext(boolean isPreserve, ZipFile zipFile, ProductConfig productConfig,
                                                   String configPackagePath, EnumSet validateOperationEnumSet) throws ConfigReadException {
-        ProcessorContext processorContext = new ProcessorContextImpl(isPeserve, configPackagePath, session, zipFile,
+        ProcessorContext processorContext = new ProcessorContextImpl(isPreserve, configPackagePath, session, zipFile,
                 productConfig, validateOperationEnumSet);
         DPMConfig dpmConfig = productConfig.getAssets().getDpmConfig();
         if (dpmConfig == null) {
@@ -295,7 +295,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
             os = new FileOutputStream(accessFile);
             access = zipFile.getInputStream(zipEntry);
             IOUtils.copy(access, os);
-            processorContext.setVariable("ACCESSDBFILE", accessFile);
+            processorContext.setVariable(ProcessorContext.ACCESS_DB_FILE, accessFile);
             return processorContext;
         } catch (FileNotFoundException e) {
             throw new ConfigReadException(e);
@@ -382,7 +382,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
             throws RepositoryException, IOException, EncryptionException {
         ProductConfig productConfig = processorContext.getProductConfig();
         removeNodes(productConfig.getPrefix(), productConfig.getVersion().getImplementationVersion(),
-                processorContext.isPeserve());
+                processorContext.isPreserve());
         Enumeration<? extends ZipEntry> e = processorContext.getZipPackage().entries();
         while (e.hasMoreElements()) {
             ZipEntry entry = e.nextElement();
@@ -402,12 +402,12 @@ public class ProductConfigManageBean implements ProductConfigManage {
         ProductConfigInfo productConfigInfo = this.getProductConfigByPrefixAndVersion(productPrefix,
                 implementationVersion);
         if (productConfigInfo != null) {
-            if ("A".equals(productConfigInfo.getStatus())) {
+            if (PRODUCT_CONFIG_STATUS_ACTIVE.equals(productConfigInfo.getStatus())) {
                 LOGGER.info("Product configuration is already active");
                 return;
             }
             deactivateByPrefix(productPrefix);
-            productConfigInfo.setStatus("A");
+            productConfigInfo.setStatus(PRODUCT_CONFIG_STATUS_ACTIVE);
             this.entityManager.merge(productConfigInfo);
             this.entityManager.persist(createProductConfigMaintenanceLog(productConfigInfo, ActionType.ACTIVATE));
             reapplyAliasesByProduct(productPrefix, implementationVersion);
@@ -424,14 +424,14 @@ public class ProductConfigManageBean implements ProductConfigManage {
      * @param productPrefix
      */
     private void deactivateByPrefix(String productPrefix) {
-        Query queryCurrentActive = this.entityManager.createNamedQuery("findByPrefixAndstatus");
+        Query queryCurrentActive = this.entityManager.createNamedQuery(ProductConfigInfo.FIND_BY_PREFIX_AND_STATUS);
         queryCurrentActive.setParameter("prefix", productPrefix);
-        queryCurrentActive.setParameter("status", "A");
+        queryCurrentActive.setParameter("status", PRODUCT_CONFIG_STATUS_ACTIVE);
         @SuppressWarnings("unchecked")
         List<ProductConfigInfo> activeProductConfigInfos = queryCurrentActive.getResultList();
         if (!CollectionUtils.isEmpty(activeProductConfigInfos)) {
             ProductConfigInfo activeProductConfigInfo = activeProductConfigInfos.iterator().next();
-            activeProductConfigInfo.setStatus("I");
+            activeProductConfigInfo.setStatus(PRODUCT_CONFIG_STATUS_INACTIVE);
 
             this.entityManager.merge(activeProductConfigInfo);
             this.entityManager
@@ -440,10 +440,10 @@ public class ProductConfigManageBean implements ProductConfigManage {
             if (configData.isUseToolset()) {
                 aliases = getSysAndDataAliases(productPrefix);
             }
-            for (ProductConfigRequiredAliases tmp : activeProductConfigInfo
+            for (ProductConfigRequiredAliases requiredAlias : activeProductConfigInfo
                     .getProductConfigRequiredAliases()) {
-                if (!aliases.contains(tmp.getAliasName())) {
-                    aliases.add(tmp.getAliasName());
+                if (!aliases.contains(requiredAlias.getAliasName())) {
+                    aliases.add(requiredAlias.getAliasName());
                 }
             }
             removeDataSourceByAliases(productPrefix, aliases);
@@ -453,7 +453,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
     @SuppressWarnings("unchecked")
     @Override
     public ProductConfigInfo getProductConfigByPrefixAndVersion(String productPrefix, String implementationVersion) {
-        Query query = this.entityManager.createNamedQuery("findByPrefixAndImplementationVersion");
+        Query query = this.entityManager.createNamedQuery(ProductConfigInfo.FIND_BY_PREFIX_AND_IMPLEMENTATIONVERSION);
         query.setParameter("prefix", productPrefix);
         query.setParameter("implementationVersion", implementationVersion);
         List<ProductConfigInfo> productConfigInfoLst = query.getResultList();
@@ -465,12 +465,12 @@ public class ProductConfigManageBean implements ProductConfigManage {
 
     @SuppressWarnings("unchecked")
     private List<ProductConfigInfo> getAllProductConfigByPrefix(String productPrefix) {
-        return entityManager.createNamedQuery("findAllByPrefix").setParameter("prefix", productPrefix).getResultList();
+        return entityManager.createNamedQuery(ProductConfigInfo.FIND_ALL_BY_PREFIX).setParameter("prefix", productPrefix).getResultList();
     }
 
     @SuppressWarnings("unchecked")
     private List<ProductConfigInfo> getAllActiveProductConfigs() {
-        return entityManager.createNamedQuery("findAllActiveProductConfig").getResultList();
+        return entityManager.createNamedQuery(ProductConfigInfo.FIND_ALL_ACTIVE_PRODUCT_CONFIG).getResultList();
     }
 
     @Override
@@ -479,11 +479,11 @@ public class ProductConfigManageBean implements ProductConfigManage {
         ProductConfigInfo productConfigInfo = this.getProductConfigByPrefixAndVersion(productPrefix,
                 implementationVersion);
         if (productConfigInfo != null) {
-            if ("I".equals(productConfigInfo.getStatus())) {
+            if (PRODUCT_CONFIG_STATUS_INACTIVE.equals(productConfigInfo.getStatus())) {
                 LOGGER.info("Product configuration is already inactive");
                 return;
             }
-            productConfigInfo.setStatus("I");
+            productConfigInfo.setStatus(PRODUCT_CONFIG_STATUS_INACTIVE);
 
             this.entityManager.merge(productConfigInfo);
             this.entityManager.persist(createProductConfigMaintenanceLog(productConfigInfo, ActionType.DEACTIVATE));
@@ -491,10 +491,10 @@ public class ProductConfigManageBean implements ProductConfigManage {
             if (configData.isUseToolset()) {
                 aliases = getSysAndDataAliases(productPrefix);
             }
-            for (ProductConfigRequiredAliases tmp : productConfigInfo
+            for (ProductConfigRequiredAliases requiredAlias : productConfigInfo
                     .getProductConfigRequiredAliases()) {
-                if (!aliases.contains(tmp.getAliasName())) {
-                    aliases.add(tmp.getAliasName());
+                if (!aliases.contains(requiredAlias.getAliasName())) {
+                    aliases.add(requiredAlias.getAliasName());
                 }
             }
             removeDataSourceByAliases(productPrefix, aliases);
@@ -510,8 +510,8 @@ public class ProductConfigManageBean implements ProductConfigManage {
         ProductConfigMaintenanceLog productConfigMaintenanceLog = createProductConfigMaintenanceLog(productConfigInfo,
                 ActionType.ADD);
         removeProductConfigIfExist(productConfigInfo.getPrefix(), productConfigInfo.getImplementationVersion(),
-                processorContext.isPeserve(), false);
-        if (processorContext.isPeserve()) {
+                processorContext.isPreserve(), false);
+        if (processorContext.isPreserve()) {
             deactivateByPrefix(productConfigInfo.getPrefix());
         }
         if (processorContext.hasFormConfig()) {
@@ -544,7 +544,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
         }
         productConfigInfo.setImplementationVersion(productConfig.getVersion().getImplementationVersion());
         productConfigInfo.setSpecificationVersion(productConfig.getVersion().getSpecificationVersion());
-        productConfigInfo.setStatus("A");
+        productConfigInfo.setStatus(PRODUCT_CONFIG_STATUS_ACTIVE);
 
         if (productConfig.getAssets().getDpmConfig() != null
                 && !StringUtils.isEmpty(productConfig.getAssets().getDpmConfig().getMappingVersion())) {
@@ -599,10 +599,10 @@ public class ProductConfigManageBean implements ProductConfigManage {
     }
 
     @SuppressWarnings("unchecked")
-    private void removeProductConfigIfExist(String productPrefix, String implementationVersion, boolean isPeserve,
+    private void removeProductConfigIfExist(String productPrefix, String implementationVersion, boolean isPreserve,
                                             boolean removeDpm) {
         List<ProductConfigInfo> productConfigInfoLst = Lists.newArrayList();
-        if (!isPeserve) {
+        if (!isPreserve) {
             productConfigInfoLst = getAllProductConfigByPrefix(productPrefix);
         } else {
             ProductConfigInfo productConfigInfo = getProductConfigByPrefixAndVersion(productPrefix,
@@ -626,16 +626,16 @@ public class ProductConfigManageBean implements ProductConfigManage {
             }
         }
         // if remove deactive inner config
-        if (isPeserve && (productConfigInfoLst.size() > 0) && !"A".equals(productConfigInfoLst.get(0).getStatus())) {
+        if (isPreserve && (productConfigInfoLst.size() > 0) && !PRODUCT_CONFIG_STATUS_ACTIVE.equals(productConfigInfoLst.get(0).getStatus())) {
             removeDataSourceByAliases(null, aliases);
         } else {
             removeDataSourceByAliases(productPrefix, aliases);
         }
     }
 
-    private void removeNodes(String productPrefix, String implementationVersion, boolean isPeserve)
+    private void removeNodes(String productPrefix, String implementationVersion, boolean isPreserve)
             throws RepositoryException {
-        String path = getConfigRootPath() + "/" + productPrefix + (isPeserve ? "/" + implementationVersion : "");
+        String path = getConfigRootPath() + "/" + productPrefix + (isPreserve ? "/" + implementationVersion : "");
         if (this.session.itemExists(path)) {
             LOGGER.info("remove existing config package for product {} version of {}, please wait for a while...",
                     productPrefix, implementationVersion);
@@ -664,12 +664,12 @@ public class ProductConfigManageBean implements ProductConfigManage {
             for (DBConnection dbConnection : dbConnections) {
                 aliasesDetails.put(dbConnection.getName().toUpperCase(), dbConnection);
             }
-            String xmlPath = configData.getVariable("standalone.xml.path");
+            String xmlPath = configData.getVariable(ConfigData.STANDALONE_XML_PATH);
             if (!StringUtils.isEmpty(ocelotHomePath)) {
                 xmlPath = ocelotHomePath + File.separator + xmlPath.substring(
-                        xmlPath.indexOf(configData.getVariable("jboss.as.version")));
+                        xmlPath.indexOf(configData.getVariable(ConfigData.JBOSS_AS_VERSION)));
             }
-            AliasManager aliasManager = new AliasManager(xmlPath, toolsetDataSource, configData.getVariable("check.db.valid.connection.enable"));
+            AliasManager aliasManager = new AliasManager(xmlPath, toolsetDataSource, configData.getVariable(ConfigData.CHECK_DB_VALID));
             Set<String> usedJndiName = getAliasesJndiNameUsedByActiveProduct(excludeProductPrefix);
             for (String alias : aliases) {
                 DBConnection dbConnection = aliasesDetails.get(alias.toUpperCase());
@@ -699,19 +699,18 @@ public class ProductConfigManageBean implements ProductConfigManage {
                 .append(" AND pcl.actionTime in ").append("(SELECT MAX(actionTime) FROM ProductConfigMaintenanceLog where prefix = pci.prefix ")
                 .append(" AND implementationVersion = pci.implementationVersion GROUP BY prefix, implementationVersion)");
         Query query = entityManager.createQuery(jpql.toString());
-        List<ProductsConfigDto> dbProducts = query.getResultList();
-        return dbProducts;
+        return query.getResultList();
     }
 
     @Override
     public String getConfigRootPath() {
-        return "/productConfig";
+        return JCRConstant.PRODUCT_CONFIG_PATH;
     }
 
     @Override
     public List<AliasStatus> getAliasStatus(String productPrefix, String implementationVersion) {
-        List<ProductsConfigDto> ProductsConfigLst = getAllProductConfigsForGUI();
-        for (ProductsConfigDto productsConfigDto : ProductsConfigLst) {
+        List<ProductsConfigDto> productsConfigLst = getAllProductConfigsForGUI();
+        for (ProductsConfigDto productsConfigDto : productsConfigLst) {
             if (productsConfigDto.getPrefix().equals(productPrefix)
                     && productsConfigDto.getImplementationVersion().equals(implementationVersion)) {
                 return productsConfigDto.getAliases();
@@ -730,7 +729,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
         }
         AliasManager aliasManager = null;
         try {
-            aliasManager = new AliasManager(configData.getVariable("standalone.xml.path"));
+            aliasManager = new AliasManager(configData.getVariable(ConfigData.STANDALONE_XML_PATH));
         } catch (Exception e) {
             LOGGER.error("Parse standalone.xml file fail", e);
             throw new RuntimeException(e);
@@ -764,10 +763,10 @@ public class ProductConfigManageBean implements ProductConfigManage {
 
     private Multimap<String, String> getAliasesGroupByActiveProduct() {
         Multimap<String, String> regulatoryInfos = HashMultimap.create();
-        Query query = entityManager.createNamedQuery("findAllActiveProductConfig");
+        Query query = entityManager.createNamedQuery(ProductConfigInfo.FIND_ALL_ACTIVE_PRODUCT_CONFIG);
         @SuppressWarnings("unchecked")
-        List<ProductConfigInfo> ProductConfigInfoLst =  query.getResultList();
-        for (ProductConfigInfo pci : ProductConfigInfoLst) {
+        List<ProductConfigInfo> productConfigInfoLst =  query.getResultList();
+        for (ProductConfigInfo pci : productConfigInfoLst) {
             for (ProductConfigRequiredAliases pcra : pci.getProductConfigRequiredAliases()) {
                 regulatoryInfos.put(pci.getPrefix(), pcra.getAliasName());
             }
@@ -799,10 +798,10 @@ public class ProductConfigManageBean implements ProductConfigManage {
                 regulatoryInfos.put(prefix, dataAlias);
             }
         }
-        Query query = entityManager.createNamedQuery("findAllInstalledConfigurations");
+        Query query = entityManager.createNamedQuery(ProductConfigInfo.FIND_ALL_INSTALLED_CONFIGURATIONS);
         @SuppressWarnings("unchecked")
-        List<ProductConfigInfo> ProductConfigInfoLst =  query.getResultList();
-        for (ProductConfigInfo pci : ProductConfigInfoLst) {
+        List<ProductConfigInfo> productConfigInfoLst =  query.getResultList();
+        for (ProductConfigInfo pci : productConfigInfoLst) {
             Set<String> aliases = new HashSet<>();
             for (ProductConfigRequiredAliases pcra : pci.getProductConfigRequiredAliases()) {
                 aliases.add(pcra.getAliasName());
@@ -843,7 +842,7 @@ public class ProductConfigManageBean implements ProductConfigManage {
         ProductConfigInfo productConfigInfo = this.getProductConfigByPrefixAndVersion(productPrefix,
                 implementationVersion);
         if (productConfigInfo != null) {
-            if ("I".equals(productConfigInfo.getStatus())) {
+            if (PRODUCT_CONFIG_STATUS_INACTIVE.equals(productConfigInfo.getStatus())) {
                 LOGGER.info("Re-applying aliases is not allowed for inactive product configuration.");
                 return Collections.emptyList();
             }
@@ -851,9 +850,9 @@ public class ProductConfigManageBean implements ProductConfigManage {
             if (configData.isUseToolset()) {
                 aliases = getSysAndDataAliases(productPrefix);
             }
-            for (ProductConfigRequiredAliases tmp : productConfigInfo
+            for (ProductConfigRequiredAliases requiredAlias : productConfigInfo
                     .getProductConfigRequiredAliases()) {
-                aliases.add(tmp.getAliasName());
+                aliases.add(requiredAlias.getAliasName());
             }
 
             return reapplyAliases(aliases, ocelotHome, canBeFail, false);
@@ -885,11 +884,11 @@ public class ProductConfigManageBean implements ProductConfigManage {
 
     private List<AliasStatus> reapplyAliases(Set<String> aliases, String ocelotHome, boolean canBeFail, boolean needCleanUp) {
         try {
-            String xmlPath = configData.getVariable("standalone.xml.path");
-            String dbValidate = configData.getVariable("check.db.valid.connection.enable");
+            String xmlPath = configData.getVariable(ConfigData.STANDALONE_XML_PATH);
+            String dbValidate = configData.getVariable(ConfigData.CHECK_DB_VALID);
             if (!StringUtils.isEmpty(ocelotHome)) {
                 xmlPath = ocelotHome + File.separator + xmlPath.substring(
-                        xmlPath.indexOf(configData.getVariable("jboss.as.version")));
+                        xmlPath.indexOf(configData.getVariable(ConfigData.JBOSS_AS_VERSION)));
             }
             AliasManager aliasManager = new AliasManager(xmlPath, toolsetDataSource, dbValidate);
             if (needCleanUp) {
@@ -986,8 +985,8 @@ public class ProductConfigManageBean implements ProductConfigManage {
         try {
             Set<String> aliases = new HashSet<>();
             aliases.add(dbConnection.getName());
-            AliasManager aliasManager = new AliasManager(configData.getVariable("standalone.xml.path"),
-                    toolsetDataSource, configData.getVariable("check.db.valid.connection.enable"));
+            AliasManager aliasManager = new AliasManager(configData.getVariable(ConfigData.STANDALONE_XML_PATH),
+                    toolsetDataSource, configData.getVariable(ConfigData.CHECK_DB_VALID));
             if (!StringUtils.isEmpty(currentDsJndiName)) {
                 Set<String> aliasesJndiName = getAliasesJndiNameUsedByActiveProduct(null);
                 if (CollectionUtils.isEmpty(aliasesJndiName) || !aliasesJndiName.contains(currentDsJndiName)) {

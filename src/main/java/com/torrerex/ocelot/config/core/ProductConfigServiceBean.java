@@ -129,7 +129,7 @@ public class ProductConfigServiceBean implements ProductConfigServiceLocal {
             } else {
                 // Without the toolset system every product package gets the same toolset prefix,
                 // so getConfigPackageByRegPrefix("CFG_RPT_") returns whichever one it meets first.
-                configPackage.setToolsetPrefix("CFG_RPT_");
+                configPackage.setToolsetPrefix(ConfigPackage.INNER_FORM_META_TABLE_PREFIX);
                 configPackageCache.put(configPackage.getPrefix(), configPackage);
             }
 
@@ -218,9 +218,9 @@ public class ProductConfigServiceBean implements ProductConfigServiceLocal {
     @Override
     public List<ConfigPackage> getAllProductConfigPackages() {
         // A copy is returned so callers cannot change the cache's live view.
-        Collection<ConfigPackage> cls = configPackageCache.asMap().values();
-        List<ConfigPackage> configPackageList = new ArrayList<>(cls.size());
-        configPackageList.addAll(cls);
+        Collection<ConfigPackage> configPackages = configPackageCache.asMap().values();
+        List<ConfigPackage> configPackageList = new ArrayList<>(configPackages.size());
+        configPackageList.addAll(configPackages);
         return configPackageList;
     }
 

@@ -3,7 +3,6 @@ package com.torrerex.ocelot.config.core;
 import com.torrerex.ocelot.config.core.model.ProductConfig;
 import com.torrerex.ocelot.config.exception.ConfigReadException;
 import com.torrerex.ocelot.config.exception.ConfigValidateException;
-import com.torrerex.ocelot.config.utils.ConfigPackageUtil;
 import com.torrerex.ocelot.core.util.system.XmlValidateUtil;
 
 import java.io.IOException;
@@ -49,7 +48,6 @@ public class XMLParserUtil {
         try {
             // The result is not used, so any effect comes only from exceptions this call may
             // throw.
-            ConfigPackageUtil.isEncrypt(zipFile);
             ZipEntry manifestEntry = zipFile.getEntry("manifest.xml");
             if (manifestEntry != null) {
                 String[] schemaFiles = {"xsd/product-config_2.0.xsd",};
@@ -58,8 +56,7 @@ public class XMLParserUtil {
                 // array is one longer than schemaFiles.
                 Source[] schemaSources = new Source[schemaFiles.length + 1];
 
-                schemaSources[0] = new StreamSource(getClass().getClassLoader().getResourceAsStream("xsd/catalog" +
-                        ".xsd"));
+                schemaSources[0] = new StreamSource(getClass().getClassLoader().getResourceAsStream("xsd/catalog.xsd"));
                 int i = 1;
                 for (String schemaFile : schemaFiles) {
                     schemaSources[i++] = new StreamSource(getClass().getClassLoader().getResourceAsStream

@@ -37,7 +37,7 @@ public class Regulator implements Serializable {
 	private String defaultBatch;
 
 	@Column(name = "DEFAULTCHAPTER", length = 32)
-	private String defaultCharpter;
+	private String defaultChapter;
 
 	@Column(name = "DESCRIPTION", length = 32)
 	private String desc;
@@ -90,12 +90,12 @@ public class Regulator implements Serializable {
 		this.desc = desc;
 	}
 
-	public String getDefaultCharpter() {
-		return defaultCharpter;
+	public String getDefaultChapter() {
+		return defaultChapter;
 	}
 
-	public void setDefaultCharpter(String defaultCharpter) {
-		this.defaultCharpter = defaultCharpter;
+	public void setDefaultChapter(String defaultChapter) {
+		this.defaultChapter = defaultChapter;
 	}
 
 	public String getDefaultBatch() {

@@ -76,9 +76,8 @@ public final class AESUtils {
       SecretKeyFactory factory = SecretKeyFactory.getInstance(KEYGEN_SPEC);
       KeySpec spec = new PBEKeySpec(password, salt, DEFAULT_ITERATION_COUNT,
           KEY_LENGTH);
-      SecretKey tmp = factory.generateSecret(spec);
-      SecretKey finalSecretKey = new SecretKeySpec(tmp.getEncoded(), "AES");
-      return finalSecretKey;
+      SecretKey derivedKey = factory.generateSecret(spec);
+      return new SecretKeySpec(derivedKey.getEncoded(), "AES");
     } catch (NoSuchAlgorithmException e) {
       throw new EncryptionException(e);
     } catch (InvalidKeySpecException e) {

@@ -29,7 +29,7 @@ public final class ProductConfigUtil {
     }
 
     /** The repository folder of the package's presentation templates. */
-    public static String getFormPresentaionTemplatePath(ProductConfig productConfig) {
+    public static String getFormPresentationTemplatePath(ProductConfig productConfig) {
         FormConfig formConfig = productConfig.getAssets().getFormConfig();
         String path = JCRConstant.PRODUCT_CONFIG_PATH + "/" + productConfig.getPrefix() + "/" + productConfig.getVersion().getImplementationVersion()
                 + "/" + normalizePath(formConfig.getPath()) + normalizePath(formConfig.getPresentationTemplate().getPath());

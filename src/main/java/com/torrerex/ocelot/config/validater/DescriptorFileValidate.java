@@ -112,7 +112,6 @@ public class DescriptorFileValidate implements ConfigValidate {
         Arrays.asList(sourceFileList, descriptorFileList, errorList, warningList).forEach(List::clear);
         formMap.clear();
         excelMap.clear();
-        processorContext.getConfigRootPath();
         ZipFile zipFile = processorContext.getZipPackage();
         ProductConfig config = processorContext.getProductConfig();
         FormConfig formConfig = config.getAssets().getFormConfig();
@@ -169,16 +168,16 @@ public class DescriptorFileValidate implements ConfigValidate {
         // Warnings are only logged and never fail the validation.
         if (warningList != null && warningList.size() > 0) {
             LOGGER.warn(String.format("There are %s warnings when validate descriptor files!", warningList.size()));
-            for (String warningOne : warningList) {
-                LOGGER.warn("Descriptor file WARNING: " + warningOne);
+            for (String warning : warningList) {
+                LOGGER.warn("Descriptor file WARNING: " + warning);
             }
         }
         // Errors are collected across all descriptors first, so one run reports every problem
         // before a single exception is thrown.
         if (errorList != null && errorList.size() > 0) {
             LOGGER.error(String.format("There are %s errors when validate descriptor files!", errorList.size()));
-            for (String errorOne : errorList) {
-                LOGGER.error("Descriptor file ERROR: " + errorOne);
+            for (String error : errorList) {
+                LOGGER.error("Descriptor file ERROR: " + error);
             }
             throw new ConfigValidateException(String.format("There are %s errors when validate  descriptor files!", errorList.size()));
         }
@@ -386,27 +385,25 @@ public class DescriptorFileValidate implements ConfigValidate {
      */
     public void validateXmlContentWithMetaData(ZipFile zipFile, String descriptorFile) throws ConfigValidateException {
 
-        Form formOne = formMap.get(descriptorFile);
+        Form form = formMap.get(descriptorFile);
 
         // get form itemCodes from database
         List<String> itemCodeList = new ArrayList<String>();
         // The expected item codes are taken from the form meta data.
-        for (ItemCell itemCell : formOne.getItemCells()) {
+        for (ItemCell itemCell : form.getItemCells()) {
             itemCodeList.add(itemCell.getItemCode());
         }
         List<String> formCodeList = new ArrayList<String>(itemCodeList);
 
-        List<Worksheet> descriptorWorksheets = null;
-        descriptorWorksheets = new ArrayList<Worksheet>();
+        List<Worksheet> descriptorWorksheets = new ArrayList<Worksheet>();
 
         try {
-            ZipEntry descriptorEntry;
-            descriptorEntry = zipFile.getEntry(excelExportDescriptorPath + descriptorFile);
+            ZipEntry descriptorEntry = zipFile.getEntry(excelExportDescriptorPath + descriptorFile);
             InputStream descriptorFileStream = zipFile.getInputStream(descriptorEntry);
             // Any unmarshal failure is recorded as an error. descriptorWorksheets then keeps its
             // empty list and no item checks run.
-            FormInstanceExcelExportDescriptor Descriptor = JAXB.unmarshal(descriptorFileStream, FormInstanceExcelExportDescriptor.class);
-            descriptorWorksheets = Descriptor.getWorksheet();
+            FormInstanceExcelExportDescriptor descriptor = JAXB.unmarshal(descriptorFileStream, FormInstanceExcelExportDescriptor.class);
+            descriptorWorksheets = descriptor.getWorksheet();
         } catch (IOException e) {
             errorList.add("IO Exception " + e.getMessage());
         } catch (Exception e) {
@@ -456,7 +453,7 @@ public class DescriptorFileValidate implements ConfigValidate {
      */
     public void validateXmlContent(ZipFile zipFile, String descriptorFile) throws ConfigValidateException {
 
-        Form formOne = formMap.get(descriptorFile);
+        Form form = formMap.get(descriptorFile);
         String excelFile = excelMap.get(descriptorFile);
 
         // get All names in workbook
@@ -506,7 +503,7 @@ public class DescriptorFileValidate implements ConfigValidate {
 
         // get form itemCodes from database
         List<String> itemCodeList = new ArrayList<String>();
-        for (ItemCell itemCell : formOne.getItemCells()) {
+        for (ItemCell itemCell : form.getItemCells()) {
             itemCodeList.add(itemCell.getItemCode());
         }
         List<String> formCodeList = new ArrayList<String>(itemCodeList);
@@ -514,22 +511,20 @@ public class DescriptorFileValidate implements ConfigValidate {
         // get form tableOrds from database
         List<String> tableOrdList = new ArrayList<String>();
         // Only the x ordinates of the form table cells are collected.
-        for (Table table : formOne.getTables()) {
+        for (Table table : form.getTables()) {
             for (TableCell tableCell : table.getTableCells()) {
                 tableOrdList.add(tableCell.getxOrdinate());
             }
         }
         List<String> formTableOrdList = new ArrayList<String>(tableOrdList);
 
-        List<Worksheet> descriptorWorksheets = null;
-        descriptorWorksheets = new ArrayList<Worksheet>();
+        List<Worksheet> descriptorWorksheets = new ArrayList<Worksheet>();
 
         try {
-            ZipEntry descriptorEntry;
-            descriptorEntry = zipFile.getEntry(excelExportDescriptorPath + descriptorFile);
+            ZipEntry descriptorEntry = zipFile.getEntry(excelExportDescriptorPath + descriptorFile);
             InputStream descriptorFileStream = zipFile.getInputStream(descriptorEntry);
-            FormInstanceExcelExportDescriptor Descriptor = JAXB.unmarshal(descriptorFileStream, FormInstanceExcelExportDescriptor.class);
-            descriptorWorksheets = Descriptor.getWorksheet();
+            FormInstanceExcelExportDescriptor descriptor = JAXB.unmarshal(descriptorFileStream, FormInstanceExcelExportDescriptor.class);
+            descriptorWorksheets = descriptor.getWorksheet();
         } catch (IOException e) {
             errorList.add("IO Exception " + e.getMessage());
         } catch (Exception e) {

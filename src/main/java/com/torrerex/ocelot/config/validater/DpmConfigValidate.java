@@ -203,13 +203,13 @@ public class DpmConfigValidate implements ConfigValidate {
 
                 // Destination columns are listed once per destination table name and then reused
                 // for later column mappings.
-                Set<String> colunms = columnsCache.get(tableMapper.getTo());
-                if (colunms == null) {
-                    colunms = DatabaseMetaDataUtil.listColumns(jdbcTemplate, tableMapper.getTo());
-                    columnsCache.put(tableMapper.getTo(), colunms);
+                Set<String> columns = columnsCache.get(tableMapper.getTo());
+                if (columns == null) {
+                    columns = DatabaseMetaDataUtil.listColumns(jdbcTemplate, tableMapper.getTo());
+                    columnsCache.put(tableMapper.getTo(), columns);
                 }
 
-                for (String columnName : colunms) {
+                for (String columnName : columns) {
                     // Comparison is case-sensitive, so the mapping must use the exact case that
                     // listColumns returns.
                     if (columnName.equals(columnMapper.getTo())) {

@@ -99,9 +99,9 @@ public class FormConfigValidate implements ConfigValidate {
 
             //allow more than one file suffix
             if (formConfig.getArbitraryExcelExport().getArbitraryExcelExportTemplate().getSuffixName().contains(";")) {
-                String[] fileSuffixs = formConfig.getArbitraryExcelExport().getArbitraryExcelExportTemplate().getSuffixName().split(";");
-                for (String suff : fileSuffixs) {
-                    String arbitraryExcelReg = "^" + formConfig.getPath() + "/" + formConfig.getArbitraryExcelExport().getPath() + "/" + formConfig.getArbitraryExcelExport().getArbitraryExcelExportTemplate().getPath() + "/[^/]+" + suff + "$";
+                String[] fileSuffixes = formConfig.getArbitraryExcelExport().getArbitraryExcelExportTemplate().getSuffixName().split(";");
+                for (String suffix : fileSuffixes) {
+                    String arbitraryExcelReg = "^" + formConfig.getPath() + "/" + formConfig.getArbitraryExcelExport().getPath() + "/" + formConfig.getArbitraryExcelExport().getArbitraryExcelExportTemplate().getPath() + "/[^/]+" + suffix + "$";
                     processorContext.addAcceptFilePattern(Pattern.compile(arbitraryExcelReg));
                 }
             } else {

@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
 public class ProductConfigValidate implements ConfigValidate {
 
     //manifest.xml file
-    private final static Pattern manifestPattern = Pattern.compile("^manifest.xml$", Pattern.CASE_INSENSITIVE);
+    private final static Pattern MANIFEST_PATTERN = Pattern.compile("^manifest.xml$", Pattern.CASE_INSENSITIVE);
 
     @Override
     public void validate(final ProcessorContext processorContext) throws ConfigValidateException {
@@ -37,11 +37,9 @@ public class ProductConfigValidate implements ConfigValidate {
             throw new ConfigValidateException("element of implementationVersion or specificationVersion under element of version  can not be null in manifest.xml");
         }
 
-        ProductConfig productConfig = processorContext.getProductConfig();
-
-        boolean hasFormConfig = productConfig.getAssets().getFormConfig() != null;
-        boolean hasTransformConfig = productConfig.getAssets().getTransforms() != null;
-        boolean hasXBRLConfig = productConfig.getAssets().getXbrlConfig() != null;
+        boolean hasFormConfig = config.getAssets().getFormConfig() != null;
+        boolean hasTransformConfig = config.getAssets().getTransforms() != null;
+        boolean hasXBRLConfig = config.getAssets().getXbrlConfig() != null;
 
         // Transforms and XBRL config depend on a form config, so either one without it is
         // rejected.
@@ -58,7 +56,7 @@ public class ProductConfigValidate implements ConfigValidate {
         }
 
         //add manifest.xml file pattern to acceptFilePattern
-        processorContext.addAcceptFilePattern(manifestPattern);
+        processorContext.addAcceptFilePattern(MANIFEST_PATTERN);
     }
 
     @Override

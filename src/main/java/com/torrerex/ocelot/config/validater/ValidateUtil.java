@@ -70,8 +70,8 @@ public class ValidateUtil {
 		if (list.size()==0) {
 			throw new ConfigValidateException("there is no file under "+fileName);
 		}
-		for (String iconSetPath : list) {
-			if(!iconSetPath.endsWith(suffixName)) {
+		for (String entryName : list) {
+			if(!entryName.endsWith(suffixName)) {
 				throw new ConfigValidateException("the file suffixName is not correct under "+fileName);
 			}
 		}
@@ -82,7 +82,7 @@ public class ValidateUtil {
 	 * always fails.
 	 */
 	public static void validateSuffixNames(String fileName, String[] suffixName) throws ConfigValidateException {
-			Boolean correctSuffix = false;
+			boolean correctSuffix = false;
 	        for(String suffix : suffixName) {
 	            if (fileName.endsWith(suffix)) {
 	            	correctSuffix = true;

@@ -35,8 +35,8 @@ import com.torrerex.security.encryption.EncryptorFactory;
 import com.torrerex.security.utils.KeyStoreUtils;
 
 /**
- * Administering installed packages in the toolset system through the Spring context: remove, activate and deactivate
- * (job 24), aliases in a JBoss standalone.xml (job 25), also as the command line gives and prints them.
+ * Administering installed packages in the toolset system through the Spring context: remove, activate and deactivate,
+ * aliases in a JBoss standalone.xml, also as the command line gives and prints them.
  */
 public class ConfigPackageAdminTest {
 

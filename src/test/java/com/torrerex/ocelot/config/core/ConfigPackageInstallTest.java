@@ -29,8 +29,8 @@ import com.torrerex.ocelot.config.sign.ConfigPackageSIG;
 import com.torrerex.ocelot.config.signcoreException.ConfigPackageEncryptException;
 
 /**
- * Installing configuration packages through the Spring context, in the internal system (job 23), also from the
- * encrypted .lrm ConfigPackageSIG writes (job 5).
+ * Installing configuration packages through the Spring context, in the internal system, also from the
+ * encrypted .lrm ConfigPackageSIG writes.
  */
 public class ConfigPackageInstallTest {
 

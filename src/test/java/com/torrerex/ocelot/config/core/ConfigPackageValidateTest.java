@@ -21,7 +21,7 @@ import com.torrerex.ocelot.config.ConfigCommand;
 import com.torrerex.ocelot.config.validater.ValidateOperation;
 
 /**
- * Validating configuration packages through the Spring context (job 22).
+ * Validating configuration packages through the Spring context.
  */
 public class ConfigPackageValidateTest {
 

@@ -48,7 +48,7 @@ import com.torrerex.ocelot.core.util.encoder.STBBlockCipher;
 import com.torrerex.ocelot.core.util.jdbc.SimpleDataSource;
 
 /**
- * ProductConfigServiceBean in OpenEJB over two installed toolset products (job 26).
+ * ProductConfigServiceBean in OpenEJB over two installed toolset products.
  */
 public class ProductConfigServiceBeanTest {
     private static EJBContainer container;

@@ -20,7 +20,7 @@ import org.springframework.jdbc.datasource.init.ScriptUtils;
 import com.torrerex.ocelot.core.bean.InstallProperty;
 
 /**
- * ProductConfigServiceBean in the internal system (job 26) over a package with forms and no toolset product, as
+ * ProductConfigServiceBean in the internal system over a package with forms and no toolset product, as
  * installing leaves it; a package counts as the product's by its form types.
  */
 public class ProductConfigServiceInternalTest {

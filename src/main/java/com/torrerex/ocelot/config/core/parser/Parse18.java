@@ -13,6 +13,7 @@ import com.torrerex.ocelot.config.core.model.TransformConfig;
 import com.torrerex.ocelot.config.core.model.Version;
 import com.torrerex.ocelot.config.core.model.XBRLConfig;
 import com.torrerex.ocelot.config.exception.ConfigReadException;
+import com.torrerex.ocelot.config.utils.ConfigConstant;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -48,20 +49,20 @@ public class Parse18 extends AbstractConfigurationParser implements Configuratio
             @Override
             public String getNamespaceURI(String prefix) {
                 if ("rp".equals(prefix)) {
-                    return "http://www.torrerex.com/ocelot/config/2";
+                    return ConfigConstant.CONFIG_NAMESPACE_ONE_EIGHT;
                 } else if ("catalog".equals(prefix)) {
-                    return "urn:oasis:names:tc:entity:xmlns:xml:catalog";
+                    return ConfigConstant.NAMESPACE_CATALOG;
                 }
                 // Unknown prefixes resolve to a placeholder URI, so expressions using them match
                 // nothing instead of failing.
-                return "http://www.torrerex.com/undefine";
+                return ConfigConstant.NAMESPACE_UNDEFINE;
             }
 
             @Override
             public String getPrefix(String namespace) {
-                if ("http://www.torrerex.com/ocelot/config/2".equals(namespace)) {
+                if (ConfigConstant.CONFIG_NAMESPACE_ONE_EIGHT.equals(namespace)) {
                     return "rp";
-                } else if ("urn:oasis:names:tc:entity:xmlns:xml:catalog".equals(namespace)) {
+                } else if (ConfigConstant.NAMESPACE_CATALOG.equals(namespace)) {
                     return "catalog";
                 }
                 // Reverse lookup of the same two mappings; any other namespace has the empty
@@ -399,7 +400,7 @@ public class Parse18 extends AbstractConfigurationParser implements Configuratio
     protected String getNamespace() {
 
         // Must match the namespace URI bound to "rp" in getNamespaceContext().
-        return "http://www.torrerex.com/ocelot/config/2";
+        return ConfigConstant.CONFIG_NAMESPACE_ONE_EIGHT;
     }
 
     @Override

@@ -43,9 +43,9 @@ public class FormMetaProcessor implements NodeProcessor {
         Session session = processorContext.getSession();
         FormConfig formConfig = productConfig.getAssets().getFormConfig();
         if (formConfig != null) {
-            String formPresentaionPath = ProductConfigUtil.getFormPresentaionTemplatePath(productConfig);
+            String formPresentationPath = ProductConfigUtil.getFormPresentationTemplatePath(productConfig);
             try {
-                Node formTemplateParentNode = session.getNode(formPresentaionPath);
+                Node formTemplateParentNode = session.getNode(formPresentationPath);
                 NodeIterator nodeIterator = formTemplateParentNode.getNodes();
                 while (nodeIterator.hasNext()) {
                     Node node = nodeIterator.nextNode();
