@@ -47,7 +47,7 @@ public abstract class ETHConst {
 	public final static String CSSCLASS_PREFIX_CELL = "c";
 	public final static String CSSCLASS_PREFIX_COLUMN = "gc";
 	public final static String CSSCLASS_PREFIX_ROW = "r";
-	public final static String CSSCLASS_PREFIX_TALBE = "t";
+	public final static String CSSCLASS_PREFIX_TABLE = "t";
 	public final static String CSSCLASS_PREFIX_INPUT = "in";
 	
 	public final static String STYLE_FLAG_IMPORTANT = " !important;";
@@ -56,7 +56,7 @@ public abstract class ETHConst {
 	 * background colour.
 	 */
 	public final static String STYLE_INPUTTEXT = "border:none;padding:0;background-color:{0};";
-	public final static String STYLE_INVISIABLE = "display:none;";
+	public final static String STYLE_INVISIBLE = "display:none;";
 	public final static String STYLE_TABLE = "border-collapse:collapse;border-spacing:0;table-layout:fixed;";
 	public final static String STYLE_P_DEFAULT_FONTFAMILY = "Verdana,Arial,sans-serif";
 	public final static String STYLE_DIV_OUTER_CELL = "position:relative;height:{0}px;";

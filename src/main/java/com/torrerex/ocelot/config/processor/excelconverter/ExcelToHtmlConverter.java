@@ -26,6 +26,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.poi.hssf.converter.AbstractExcelConverter;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -51,13 +52,13 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
     
     private DropdownCellProcessor dropdownProcessor;
 
-    private NamedCellsProcessor ncp;
+    private NamedCellsProcessor namedCellsProcessor;
 
-    public ExcelToHtmlConverter(final XSSFWorkbook workbook, CSSProcessor cssProcessor, NamedCellsProcessor ncp, DropdownCellProcessor dropdownCellProcessor)
+    public ExcelToHtmlConverter(final XSSFWorkbook workbook, CSSProcessor cssProcessor, NamedCellsProcessor namedCellsProcessor, DropdownCellProcessor dropdownCellProcessor)
             throws ParserConfigurationException {
 
         this.cssProcessor = cssProcessor;
-        this.ncp = ncp;
+        this.namedCellsProcessor = namedCellsProcessor;
         this.dropdownProcessor = dropdownCellProcessor;
         
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -75,7 +76,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
 
         // Named cells must be loaded before any cell is styled, because named-cell lookups drive
         // styling, wrapping and input creation.
-        ncp.processNamedCells();
+        namedCellsProcessor.processNamedCells();
 
         this.cssProcessor.addStyleClass(htmlDocumentFacade.getBody(), "b", "white-space-collapsing:preserve;");
         this.staticCellStyle =
@@ -94,7 +95,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
 
     protected String getStyleClassName(final XSSFWorkbook workbook, final XSSFCell cell,
             final XSSFCellStyle rightBottomCellStyle, final CellStatus cellStatus) {
-        boolean hasNameDefined = ncp.isNamedCell(ExcelCommonUtils.createCellAddress(cell));
+        boolean hasNameDefined = namedCellsProcessor.isNamedCell(ExcelCommonUtils.createCellAddress(cell));
         XSSFCellStyle cellStyle = cell.getCellStyle();
         Short cellStyleKey = cellStyle.getIndex();
         String knownClass = this.excelStyleToClass.get(cellStyleKey);
@@ -104,15 +105,15 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         // style just built is the same, because the built style also depends on the named-cell
         // flag, the cell status and the bottom-right cell.
         if (knownClass != null) {
-            String knowStyle = this.cssProcessor.getCssStyleByClass(knownClass);
-            if (knowStyle.equals(newStyle)) {
+            String knownStyle = this.cssProcessor.getCssStyleByClass(knownClass);
+            if (knownStyle.equals(newStyle)) {
                 return knownClass;
             }
         }
 
         // The map entry is overwritten with the newest class, so cells sharing a style index but
         // differing in those inputs may swap the cached class back and forth.
-        String cssClass = this.cssProcessor.getOrCreateCssClass("c", newStyle);
+        String cssClass = this.cssProcessor.getOrCreateCssClass(ETHConst.CSSCLASS_PREFIX_CELL, newStyle);
         this.excelStyleToClass.put(cellStyleKey, cssClass);
         return cssClass;
     }
@@ -146,7 +147,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         {
 	        // The dropdown is registered only when the cell has a defined name. A dropdown cell
 	        // with no name is rendered without being registered.
-	        final XSSFName definedName = (XSSFName) this.ncp.getNamedCellMap().get(cellAddress);
+	        final XSSFName definedName = (XSSFName) this.namedCellsProcessor.getNamedCellMap().get(cellAddress);
 	        if(definedName != null)
 	        	this.dropdownProcessor.addDropdownListCell( this.getCellName(definedName.getNameName()));
 		}
@@ -165,17 +166,17 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         // becomes a non-breaking space so the td keeps its height and borders.
         if (cellStyleIndex != 0) {
             final String mainCssClass = getStyleClassName(workbook, cell, rightBottomCellStyle, cellStatus);
-            tableCellElement.setAttribute("class", mainCssClass);
+            tableCellElement.setAttribute(ETHConst.CLASS, mainCssClass);
 
             if (noText) {
-                value = "\u00a0";
+                value = ETHConst.EMPTY_NBSP;
             }
         }
 
         if (isOutputLeadingSpacesAsNonBreaking() && value.startsWith(" ")) {
             final StringBuilder builder = new StringBuilder();
             for (int c = 0; c < value.length() && value.charAt(c) == ' '; c++) {
-                builder.append("\u00a0");
+                builder.append(ETHConst.EMPTY_NBSP);
             }
             if (value.length() != builder.length()) {
                 builder.append(value.substring(builder.length()));
@@ -192,14 +193,13 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
             int verticalBorder = ETHUtil.getSumCollapsedBorderSize(cell.getCellStyle())[0];
             int outerHeight = normalHeightPx - verticalBorder;
             String outerCss =
-                            MessageFormat.format("position:relative;height:{0,number,#}px;",
-                                                 new Object[] { outerHeight });
-            this.cssProcessor.addStyleClass(outerDiv, "d", outerCss);
+                            MessageFormat.format("position:relative;height:{0,number,#}px;", outerHeight);
+            this.cssProcessor.addStyleClass(outerDiv, ETHConst.CSSCLASS_PREFIX_DIV, outerCss);
 
             final Element innerDiv = this.htmlDocumentFacade.createBlock();
             String innerDivStyle = this.cssProcessor.processInnerDivStyle(cell, normalWidthPx, maxSpannedWidthPx, outerHeight);
 
-            this.cssProcessor.addStyleClass(innerDiv, "d",	innerDivStyle);
+            this.cssProcessor.addStyleClass(innerDiv, ETHConst.CSSCLASS_PREFIX_DIV, innerDivStyle);
             
             innerDiv.appendChild(cellNode);
             outerDiv.appendChild(innerDiv);
@@ -222,11 +222,11 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
     private boolean wrapCellInDivs(final XSSFCell cell, final String value, final CellAddress cellAddress) {
 
         final boolean noText = StringUtils.isBlank(value);
-        final boolean isNamedCell = this.ncp.isNamedCell(cellAddress);
+        final boolean isNamedCell = this.namedCellsProcessor.isNamedCell(cellAddress);
         final int valueWidth = ETHUtil.evaluateStringWidth(cell, value);
         final int columnWidth = ETHUtil.getColumnWidth(cell.getSheet(), cell.getColumnIndex());
         // The extra pixel makes text that exactly fills the column count as overflowing.
-        final boolean valueWdithExceeded = valueWidth + 1 > columnWidth;
+        final boolean valueWidthExceeded = valueWidth + 1 > columnWidth;
         final String hAlign = ETHUtil.getHorizontalAlign(cell.getCellStyle().getAlignment(), cell.getCellType());
         final boolean alignToCenterOrRight = "center".equals(hAlign) || "right".equals(hAlign);
         final boolean rightCellHasLeftBorder = rightCellHasLeftBorder(cell);
@@ -237,7 +237,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         if ((!isNamedCell) && !cell.getCellStyle().getWrapText()) {
             if (!noText && alignToCenterOrRight || rightCellHasLeftBorder) {
                 return false;
-            } else if (!noText && valueWdithExceeded) {
+            } else if (!noText && valueWidthExceeded) {
                 return true;
             }
             return false;
@@ -277,9 +277,9 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
                 columnGroup.appendChild(col);
             }
         }
-        StringBuilder tableStyle = new StringBuilder("border-collapse:collapse;border-spacing:0;table-layout:fixed;");
+        StringBuilder tableStyle = new StringBuilder(ETHConst.STYLE_TABLE);
         tableStyle.append("width:").append(String.valueOf(tableWidth)).append("px;");
-        this.cssProcessor.addStyleClass(table, "t", tableStyle.toString());
+        this.cssProcessor.addStyleClass(table, ETHConst.CSSCLASS_PREFIX_TABLE, tableStyle.toString());
         table.appendChild(columnGroup);
     }
 
@@ -306,7 +306,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
 
                 // Cells inside a grid range are skipped unless they are the grid's first cell. The
                 // first cell carries the grid's colspan and rowspan for the whole block.
-                if (!this.ncp.inGridRange(cellAddress) || !this.ncp.notGridFirstCell(cellAddress)) {
+                if (!this.namedCellsProcessor.inGridRange(cellAddress) || !this.namedCellsProcessor.notGridFirstCell(cellAddress)) {
                     final CellRangeAddress range = ETHUtil.getMergedRange(mergedRanges, row.getRowNum(), colIx);
                     // Only the top-left cell of a merged range creates a td. Other covered
                     // positions are left to the colspan and rowspan set on that cell.
@@ -326,7 +326,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
                                 final XSSFCell nextColumnCell = row.getCell(nextColumnIndex);
                                 if (nextColumnCell != null) {
                                     final CellAddress nextColumnCellAddress = ExcelCommonUtils.createCellAddress(nextColumnCell);
-                                    if (!ETHUtil.isTextEmpty(nextColumnCell) || this.ncp.isNamedCell(nextColumnCellAddress)) {
+                                    if (!ETHUtil.isTextEmpty(nextColumnCell) || this.namedCellsProcessor.isNamedCell(nextColumnCellAddress)) {
                                         hasBreaks = true;
                                         break;
                                     }
@@ -342,9 +342,9 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
                             // Integer.MAX_VALUE.
                             divWidthPx = Integer.MAX_VALUE;
                         } else if (cell != null) {
-                            final int leftBorderSize = ETHUtil.getCollapsedBorderSize((XSSFCellStyle) cell.getCellStyle())[3];
+                            final int leftBorderSize = ETHUtil.getCollapsedBorderSize(cell.getCellStyle())[3];
                             final int rightBorderSize =
-                                            ETHUtil.getCollapsedBorderSize((XSSFCellStyle) lastCell.getCellStyle())[1];
+                                            ETHUtil.getCollapsedBorderSize(lastCell.getCellStyle())[1];
                             
                             // When a later non-empty or named cell stops the run, the overflow
                             // width is reduced by the left border of this cell, the right border
@@ -394,15 +394,14 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
 
                         boolean emptyCell;
                         if (cell != null) {
-                            ExtGrid grid = this.ncp.findExtGridByFirstCellAddress(cellAddress);
+                            ExtGrid grid = this.namedCellsProcessor.findExtGridByFirstCellAddress(cellAddress);
                             if (grid != null) {
                                 // For a grid first cell, the grid's span replaces any merge span
                                 // set above, and the top-right cell of the grid row replaces the
                                 // merge's bottom-right cell.
                                 tableCellElement.setAttribute("colspan", String.valueOf(grid.getColCount()));
                                 tableCellElement.setAttribute("rowspan", String.valueOf(grid.getMaxRows()));
-                                XSSFCell topRight = sheet.getRow(cell.getRowIndex()).getCell(cell.getColumnIndex()+ grid.getColCount() - 1);
-                                rightBottomCell = topRight;
+                                rightBottomCell = sheet.getRow(cell.getRowIndex()).getCell(cell.getColumnIndex()+ grid.getColCount() - 1);
                             }
                             
                             emptyCell =
@@ -491,12 +490,12 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
             // position. Hidden rows are left out unless hidden rows are output.
             if (row == null) {
                 Element emptyRowElement = this.htmlDocumentFacade.createTableRow();
-                this.cssProcessor.addStyleClass(emptyRowElement, "r", "height:20px;");
+                this.cssProcessor.addStyleClass(emptyRowElement, ETHConst.CSSCLASS_PREFIX_ROW, "height:" + ETHConst.STYLE_DEFAULT_ROW_HEIGHT + "px;");
                 tableBody.appendChild(emptyRowElement);
             } else {
                 if (isOutputHiddenRows() || !row.getZeroHeight()) {
                     Element tableRowElement = this.htmlDocumentFacade.createTableRow();
-                    this.cssProcessor.addStyleClass(tableRowElement, "r", "height:" + ETHUtil.getRowHeight(row) + "px;");
+                    this.cssProcessor.addStyleClass(tableRowElement, ETHConst.CSSCLASS_PREFIX_ROW, "height:" + ETHUtil.getRowHeight(row) + "px;");
                     processRow(mergedRanges, row, tableRowElement, maxSheetColumns);
                     tableBody.appendChild(tableRowElement);
                 }
@@ -522,20 +521,20 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         // Read-only inputs always get a silver background. Other inputs use the cell fill, or
         // white when there is none.
         if (CellStatus.READONLY == cellStatus) {
-            bgColor = "silver";
+            bgColor = ETHConst.COLOR_PAGE_READONLY;
             inputText.setAttribute("readOnly", "true");
         } else {
             bgColor = CSSProcessor.getStyleBackgroundColor(cellStyle);
             if (StringUtils.isBlank(bgColor)) {
-                bgColor = "white";
+                bgColor = ETHConst.COLOR_PAGE_BG;
             }
         }
         
         CellSizeContext csContext = new CellSizeContext(cell, cellType);
-        CellSizeProcessor csp = new CellSizeProcessor(csContext);
-        int[] adjustedSize = csp.process(size);
+        CellSizeProcessor cellSizeProcessor = new CellSizeProcessor(csContext);
+        int[] adjustedSize = cellSizeProcessor.process(size);
 
-        StringBuilder itStyle = new StringBuilder(MessageFormat.format("border:none;padding:0;background-color:{0};", new Object[] { bgColor }));
+        StringBuilder inputStyle = new StringBuilder(MessageFormat.format(ETHConst.STYLE_INPUTTEXT, bgColor));
 
 	    int width = adjustedSize[0];
 	    int height = adjustedSize[1];
@@ -543,31 +542,31 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         // A width or height below zero from the size processor means that dimension is left out of
         // the style.
         if (width > -1)
-            itStyle.append(CSSUtil.getWidthStyle(width));
+            inputStyle.append(CSSUtil.getWidthStyle(width));
 
         if (height > -1)
-            itStyle.append(CSSUtil.getHeightStyle(height));
+            inputStyle.append(CSSUtil.getHeightStyle(height));
 
         if(cellType == CellType.DROPDOWNLIST)
         {
-        	// fixed alignment codes for dropdown inputs
-        	ETHUtil.appendAlign(itStyle, (short) 1);
-        	ETHUtil.appendVerticalAlign(itStyle, (short) 1);
+        	// dropdown inputs are left-aligned and centred vertically
+        	ETHUtil.appendAlign(inputStyle, CellStyle.ALIGN_LEFT);
+        	ETHUtil.appendVerticalAlign(inputStyle, CellStyle.VERTICAL_CENTER);
 		}
         else
         {
-	        ETHUtil.appendAlign(itStyle, cellStyle.getAlignment());
-	        ETHUtil.appendVerticalAlign(itStyle, cellStyle.getVerticalAlignment());
+	        ETHUtil.appendAlign(inputStyle, cellStyle.getAlignment());
+	        ETHUtil.appendVerticalAlign(inputStyle, cellStyle.getVerticalAlignment());
         }
 
-        // When vertical alignment code is 1, line-height is set to the adjusted height so a
+        // When the cell is centred vertically, line-height is set to the adjusted height so a
         // one-line input centres its text vertically.
-        if (1 == cellStyle.getVerticalAlignment()) {
-            itStyle.append("line-height:" + height + "px;");
+        if (CellStyle.VERTICAL_CENTER == cellStyle.getVerticalAlignment()) {
+            inputStyle.append("line-height:" + height + "px;");
         }
 
-        this.cssProcessor.buildStyleFont(workbook, itStyle, cellStyle.getFont());
-        this.cssProcessor.addStyleClass(inputText, "in", itStyle.toString());
+        this.cssProcessor.buildStyleFont(workbook, inputStyle, cellStyle.getFont());
+        this.cssProcessor.addStyleClass(inputText, ETHConst.CSSCLASS_PREFIX_INPUT, inputStyle.toString());
         inputText.setAttribute("cellDisplay", cellType.toString());
         
         if(cellType == CellType.CHECKBOX)
@@ -588,7 +587,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         Node cellNode = null;
 
         CellAddress cellAddress = ExcelCommonUtils.createCellAddress(cell);
-        ExtGrid grid = this.ncp.findExtGridByFirstCellAddress(cellAddress);
+        ExtGrid grid = this.namedCellsProcessor.findExtGridByFirstCellAddress(cellAddress);
         // A grid first cell produces the grid markup. Any other unnamed cell gets plain text and
         // the padding class. Named cells become inputs, or empty text when hidden.
         if (grid != null) {
@@ -596,19 +595,19 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
             setGridOuterTDStyle(tableCellElement);
         }
         else
-            if (this.ncp.getNamedCellMap().get(cellAddress) == null) {
+            if (this.namedCellsProcessor.getNamedCellMap().get(cellAddress) == null) {
                 cellNode = this.htmlDocumentFacade.createText(value);
                 // If no class was set because the style was the default, the class attribute
                 // begins with a space. The padding class is still added.
-                String newCellClass = tableCellElement.getAttribute("class") + " " + this.staticCellStyle;
-                tableCellElement.setAttribute("class", newCellClass);
+                String newCellClass = tableCellElement.getAttribute(ETHConst.CLASS) + " " + this.staticCellStyle;
+                tableCellElement.setAttribute(ETHConst.CLASS, newCellClass);
             } else {
                 if (cellStatus == CellStatus.HIDDEN) {
                     cellNode = this.htmlDocumentFacade.createEmptyText();
                 } else {
                     Element inputText = createCellInputComponent(cell, cellStatus, cellType, size);
-                    inputText.setAttribute("cellId", getCellName(((XSSFName) this.ncp.getNamedCellMap().get(cellAddress)).getNameName()));
-                    inputText.setAttribute("cellDisplayName", getCellName(((XSSFName) this.ncp.getNamedCellMap().get(cellAddress)).getNameName()));
+                    inputText.setAttribute("cellId", getCellName(((XSSFName) this.namedCellsProcessor.getNamedCellMap().get(cellAddress)).getNameName()));
+                    inputText.setAttribute("cellDisplayName", getCellName(((XSSFName) this.namedCellsProcessor.getNamedCellMap().get(cellAddress)).getNameName()));
                     
 
                 	inputText.setAttribute("isExcelNumberFormat", cell.getCellStyle().getDataFormatString());
@@ -652,12 +651,11 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
 		
 		String comment = cellComment.getString().getString();
 		
-		String FORMAT_LEADING = "format";
-		return ExcelCommonUtils.extractCommentFormat(comment,FORMAT_LEADING);
+		return ExcelCommonUtils.extractCommentFormat(comment, "format");
 	}
 
 	private void setGridOuterTDStyle(Element tdElement) {
-        String className = tdElement.getAttribute("class");
+        String className = tdElement.getAttribute(ETHConst.CLASS);
         String oldStyle = this.cssProcessor.getCssStyleByClass(className);
         String newStyle = CSSUtil.updateCssStyle(oldStyle, "vertical-align", "top");
 
@@ -672,7 +670,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         // A grid td with no borders gets a black 1 px border all round. Otherwise each missing
         // side copies the next side that has one, going clockwise.
         if (!hasTop && !hasRight && !hasBottom && !hasLeft) {
-            newStyle = CSSUtil.updateCssStyle(newStyle, "border", "1px solid black !important;");
+            newStyle = CSSUtil.updateCssStyle(newStyle, "border", ETHConst.STYLE_DEFAULT_GRID_BORDER);
         } else {
             if (!hasTop) {
                 // The array is rebuilt for each side, so a side filled in just before can be
@@ -697,7 +695,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
 
         // The class is replaced by one with the same prefix and the updated style. The CSS rule
         // shared under the old class name is not changed.
-        this.cssProcessor.setStyleClass(tdElement, "class", CSSUtil.getClassNamePrefix(className), newStyle);
+        this.cssProcessor.setStyleClass(tdElement, ETHConst.CLASS, CSSUtil.getClassNamePrefix(className), newStyle);
     }
 
     private String getGridOuterBorderStyle(String[] borders, int borderIndex) {

@@ -81,11 +81,11 @@ public class WorkbookToHtmlHelper {
      */
     public void process() throws IOException, ParserConfigurationException, TransformerException{
         CSSProcessor cssProcessor = new CSSProcessor(workbook);
-        NamedCellsProcessor ncp = new NamedCellsProcessor(workbook);
+        NamedCellsProcessor namedCellsProcessor = new NamedCellsProcessor(workbook);
         DropdownCellProcessor dropdownProcessor = new DropdownCellProcessor();
 
         for (int index = 0; index < workbook.getNumberOfSheets(); index++) {
-            generatePage(cssProcessor, ncp, dropdownProcessor, index);
+            generatePage(cssProcessor, namedCellsProcessor, dropdownProcessor, index);
         }
 
         String cssContent = cssProcessor.getCssContent();
@@ -98,7 +98,7 @@ public class WorkbookToHtmlHelper {
     }
 
     private void generatePage(CSSProcessor cssProcessor,
-                              NamedCellsProcessor ncp,
+                              NamedCellsProcessor namedCellsProcessor,
                               DropdownCellProcessor dropdownProcessor,
                               int index)
             throws ParserConfigurationException, TransformerException, IOException {
@@ -106,7 +106,7 @@ public class WorkbookToHtmlHelper {
         XSSFSheet sheet = workbook.getSheetAt(index);
         // A new converter is made for each sheet, while the processors passed into it keep their
         // state across sheets.
-        ExcelToHtmlConverter excelToHtmlConverter = new ExcelToHtmlConverter(workbook, cssProcessor, ncp, dropdownProcessor);
+        ExcelToHtmlConverter excelToHtmlConverter = new ExcelToHtmlConverter(workbook, cssProcessor, namedCellsProcessor, dropdownProcessor);
         log.debug("Start process page [{}]...", sheet.getSheetName());
         Document document = excelToHtmlConverter.processSheet(sheet);
         log.debug("End process page.");

@@ -1,5 +1,6 @@
 package com.torrerex.ocelot.config.processor.excelconverter.processor;
 
+import com.torrerex.ocelot.config.processor.excelconverter.ETHConst;
 import com.torrerex.ocelot.config.processor.excelconverter.model.CSSClass;
 import com.torrerex.ocelot.config.processor.excelconverter.model.CellStatus;
 import com.torrerex.ocelot.config.processor.excelconverter.util.CSSUtil;
@@ -47,7 +48,7 @@ public class CSSProcessor {
         } else if (cellStyle.getFillPattern() != XSSFCellStyle.NO_FILL) {
             bgColor = getColor(cellStyle.getFillBackgroundColorColor());
         }
-        return StringUtils.isNotBlank(bgColor) ? bgColor : "white";
+        return StringUtils.isNotBlank(bgColor) ? bgColor : ETHConst.COLOR_PAGE_BG;
     }
 
     public static String getColor(Color color) {
@@ -96,9 +97,9 @@ public class CSSProcessor {
         // Cell status overrides the spreadsheet fill: read-only cells are shown silver and hidden
         // cells white.
         if (cellStatus == CellStatus.READONLY) {
-            bgColor = "silver";
+            bgColor = ETHConst.COLOR_PAGE_READONLY;
         } else if (cellStatus == CellStatus.HIDDEN) {
-            bgColor = "white";
+            bgColor = ETHConst.COLOR_PAGE_BG;
         }
         style.append("background-color:" + bgColor + ";");
 
@@ -123,7 +124,7 @@ public class CSSProcessor {
         if (!hasNameDefined) {
             short indention = cellStyle.getIndention();
             if (indention > 0) {
-                style.append("text-indent:" + (12 * indention) + "px");
+                style.append("text-indent:" + (ETHConst.STYLE_DEFAULT_TEXTINDENT * indention) + "px");
             }
         }
 
@@ -141,20 +142,20 @@ public class CSSProcessor {
         if (fontColor != null) {
             String color = ETHUtil.getColor(font.getXSSFColor());
             if (color != null) {
-                style.append("color:").append(color).append(" !important;");
+                style.append("color:").append(color).append(ETHConst.STYLE_FLAG_IMPORTANT);
             }
         }
 
         // Font name and size are compared with the workbook-wide defaults from processFontStyle;
         // matching values are left to the table-level rule.
         if (!getDefaultFontName().equals(font.getFontName())) {
-            style.append("font-family:").append(font.getFontName()).append(" !important;");
+            style.append("font-family:").append(font.getFontName()).append(ETHConst.STYLE_FLAG_IMPORTANT);
         }
 
         if (font.getFontHeightInPoints() != getDefaultFontSize()) {
             style.append("font-size:")
                     .append(CSSUtil.ptToPx(font.getFontHeightInPoints()))
-                    .append("px").append(" !important;");
+                    .append("px").append(ETHConst.STYLE_FLAG_IMPORTANT);
         }
 
         if (font.getItalic()) {
@@ -199,10 +200,10 @@ public class CSSProcessor {
         }
         StringBuilder borderStyle = new StringBuilder();
 
-        String borderWidth = ETHUtil.getBorderWidth2(xlsBorder);
+        String borderWidth = ETHUtil.getBorderWidth(xlsBorder);
         borderStyle.append(borderWidth);
         borderStyle.append(' ');
-        borderStyle.append(ETHUtil.getBorderStyle2(xlsBorder));
+        borderStyle.append(ETHUtil.getBorderStyle(xlsBorder));
 
         // When no XSSF border color is present, the color is omitted entirely; "black" is used
         // only when a color object exists but resolves to null.
@@ -211,11 +212,11 @@ public class CSSProcessor {
             if (color != null) {
                 borderStyle.append(' ').append(color);
             } else {
-                borderStyle.append(' ').append("black");
+                borderStyle.append(' ').append(ETHConst.STYLE_DEFAULT_BORDER_COLOR);
             }
         }
 
-        style.append("border-").append(type).append(":").append(borderStyle).append(" !important;");
+        style.append("border-").append(type).append(":").append(borderStyle).append(ETHConst.STYLE_FLAG_IMPORTANT);
     }
 
     /**
@@ -277,7 +278,7 @@ public class CSSProcessor {
 
     public void addStyleClass(Element element, String classNamePrefix, String style) {
         // JSF component tags use styleClass instead of the plain HTML class attribute.
-        String classAttrName = isJsfElement(element) ? "styleClass" : "class";
+        String classAttrName = isJsfElement(element) ? "styleClass" : ETHConst.CLASS;
         addStyleClass(element, classAttrName, classNamePrefix, style);
     }
 
@@ -337,8 +338,8 @@ public class CSSProcessor {
     }
 
     public boolean isJsfElement(Element e) {
-        String[] JsfTags = {"p:", "h:", "rc:"};
-        for (String tag : JsfTags) {
+        String[] jsfTags = {"p:", "h:", "rc:"};
+        for (String tag : jsfTags) {
             if (e.getTagName().startsWith(tag)) {
                 return true;
             }
@@ -484,8 +485,8 @@ public class CSSProcessor {
         defaultFontSize = findMaxValueInMap(fontSizeCountMap);
 
         CSSClass fontCss = new CSSClass();
-        fontCss.setClassName("form#formInstContentForm table td");
-        fontCss.addStyle("font-family", defaultFontName + "," + "Verdana,Arial,sans-serif");
+        fontCss.setClassName("form#" + ETHConst.ID_FORMINSTANCE_CONTENT + " table td");
+        fontCss.addStyle("font-family", defaultFontName + "," + ETHConst.STYLE_P_DEFAULT_FONTFAMILY);
         fontCss.addStyle("font-size", CSSUtil.ptToPx(defaultFontSize) + "px");
         // Registered as an inserted style so it precedes the generated classes, which override it
         // with !important where a cell differs.

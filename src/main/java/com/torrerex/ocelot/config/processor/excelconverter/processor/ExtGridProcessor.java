@@ -1,5 +1,6 @@
 package com.torrerex.ocelot.config.processor.excelconverter.processor;
 
+import com.torrerex.ocelot.config.processor.excelconverter.ETHConst;
 import com.torrerex.ocelot.config.processor.excelconverter.ExcelToHtmlConverter;
 import com.torrerex.ocelot.config.processor.excelconverter.model.CellStatus;
 import com.torrerex.ocelot.config.processor.excelconverter.model.CellType;
@@ -55,11 +56,11 @@ public class ExtGridProcessor {
 	 * @return
 	 */
 	private Element processTable(Element dataTableElement, XSSFCell firstCell, ExtGrid extGrid) {
-		String rowMap = String.format("${%s.%s['%s'].rows}", "formInstManageBean", "gridMap", extGrid.getGridName());
-		String rowKey = String.format("#{%s.%s}", "row", "rowId");
+		String rowMap = String.format(ETHConst.PATTERN_EXTGRID_ROWS, ETHConst.BNAME_BEAN, ETHConst.BNAME_GRID_DATA, extGrid.getGridName());
+		String rowKey = String.format(ETHConst.PATTERN_VALUE, ETHConst.BNAME_GRID_ROW, ETHConst.BNAME_GRID_ROW_ID);
 		dataTableElement.setAttribute("id", extGrid.getGridName());
-		dataTableElement.setAttribute("var", "row");
-		dataTableElement.setAttribute("value", rowMap);
+		dataTableElement.setAttribute("var", ETHConst.BNAME_GRID_ROW);
+		dataTableElement.setAttribute(ETHConst.VALUE, rowMap);
 		dataTableElement.setAttribute("rowKey", rowKey);
 		dataTableElement.setAttribute("selectionMode", "single");
 		dataTableElement.setAttribute("styleClass", "extGridClass");
@@ -69,22 +70,22 @@ public class ExtGridProcessor {
 		dataTableElement.setAttribute("pageLinks", "3");
 		// Page size is at least 5 rows: a grid of maxRows 3 still pages by 5, one of 12 pages by
 		// 12.
-		dataTableElement.setAttribute("rows", String.valueOf(extGrid.getMaxRows() <= 5 ? 5 : extGrid.getMaxRows()));
+		dataTableElement.setAttribute("rows", String.valueOf(extGrid.getMaxRows() <= ETHConst.GRID_MAX_ROW ? ETHConst.GRID_MAX_ROW : extGrid.getMaxRows()));
 		// Row height comes from the first grid cell's row, with a minimum of 18px and 20px when
 		// that row is absent.
-		this.eth.getCssProcessor().addStyleClass(dataTableElement, "rowStyleClass", "r", "height:" + getRowHeight(firstCell) + "px;");
+		this.eth.getCssProcessor().addStyleClass(dataTableElement, "rowStyleClass", ETHConst.CSSCLASS_PREFIX_ROW, "height:" + getRowHeight(firstCell) + "px;");
 
 		//build contextMenu  
 		Element contextMenuAjax = this.eth.getHtmlDocumentFacade().createAjax();
 		contextMenuAjax.setAttribute("event", "contextMenu");
-		contextMenuAjax.setAttribute("listener", String.format("#{%s.%s}", "formInstGridRowBean", "onMenuShow"));
+		contextMenuAjax.setAttribute("listener", String.format(ETHConst.PATTERN_VALUE, ETHConst.BNAME_GRID_ROW_BEAN, ETHConst.BNAME_GRID_ON_MENU_SHOW));
 		dataTableElement.appendChild(contextMenuAjax);
 		
 		//build show hilight for dataTable page
-		Element hilightAjax = this.eth.getHtmlDocumentFacade().createAjax();
-		hilightAjax.setAttribute("event", "page");
-		hilightAjax.setAttribute("oncomplete", "showScaleHilight()");
-		dataTableElement.appendChild(hilightAjax);
+		Element highlightAjax = this.eth.getHtmlDocumentFacade().createAjax();
+		highlightAjax.setAttribute("event", "page");
+		highlightAjax.setAttribute("oncomplete", ETHConst.HIGHLIGHT_SCALED_FUNC);
+		dataTableElement.appendChild(highlightAjax);
 
 		processRow(dataTableElement, firstCell, extGrid);
 		return dataTableElement;
@@ -92,8 +93,8 @@ public class ExtGridProcessor {
 
 	private int getRowHeight(XSSFCell firstCell) {
 		XSSFRow firstRow = firstCell.getRow();
-		int rowHeight = firstRow == null ? 20 : ETHUtil.getRowHeight(firstRow);
-		rowHeight = rowHeight < 18 ? 18 : rowHeight;
+		int rowHeight = firstRow == null ? ETHConst.STYLE_DEFAULT_ROW_HEIGHT : ETHUtil.getRowHeight(firstRow);
+		rowHeight = rowHeight < ETHConst.STYLE_MIN_GRIDROW_HEIGHT ? ETHConst.STYLE_MIN_GRIDROW_HEIGHT : rowHeight;
 		return rowHeight;
 	}
 
@@ -137,25 +138,25 @@ public class ExtGridProcessor {
 
 		// process column style
 		StringBuilder columnStyle = new StringBuilder(CSSUtil.getWidthStyle(gridColWidth));
-		processGridBroder(workbook, cell.getCellStyle(), columnStyle);
+		processGridBorder(workbook, cell.getCellStyle(), columnStyle);
 
 		String bgColor = "";
 		// Read-only columns get a silver background instead of the cell's background colour.
 		if (cellStatus == CellStatus.READONLY) {
-			bgColor = CSSUtil.getBGColorStyle("silver");
+			bgColor = CSSUtil.getBGColorStyle(ETHConst.COLOR_PAGE_READONLY);
 		} else {
 			bgColor = CSSUtil.getBGColorStyle(CSSProcessor.getStyleBackgroundColor(cell.getCellStyle()));
 		}
 		columnStyle.append(bgColor);
-		this.eth.getCssProcessor().addStyleClass(columnElement, "gc", columnStyle.toString());
+		this.eth.getCssProcessor().addStyleClass(columnElement, ETHConst.CSSCLASS_PREFIX_COLUMN, columnStyle.toString());
 
 		// build components in td
 		Element inputComponent = createGridInputComponent(cell, cellStatus, gridColumnName);
 		int rowHeight = ETHUtil.getRowHeight(cell);
-		rowHeight = rowHeight < 18 ? 18 : rowHeight;
+		rowHeight = rowHeight < ETHConst.STYLE_MIN_GRIDROW_HEIGHT ? ETHConst.STYLE_MIN_GRIDROW_HEIGHT : rowHeight;
 		processInputComponentSize(inputComponent, cell, gridColWidth, rowHeight);
 
-		String rowKeyEL = String.format("#{%s.%s}", "row", "rowId");
+		String rowKeyEL = String.format(ETHConst.PATTERN_VALUE, ETHConst.BNAME_GRID_ROW, ETHConst.BNAME_GRID_ROW_ID);
 		// The cell id joins grid name, the row key expression and column name, so each row's input
 		// gets its own id at render time.
 		StringBuilder id = new StringBuilder(extGrid.getGridName()).append(rowKeyEL).append(gridColumnName);
@@ -191,18 +192,18 @@ public class ExtGridProcessor {
 		String oldStyle = this.eth.getCssProcessor().getCssStyleByClass(className);
 		String newStyle = CSSUtil.updateCssStyle(oldStyle, "width", String.valueOf(width) + "px");
 		newStyle = CSSUtil.updateCssStyle(newStyle, "height", String.valueOf(height) + "px");
-		this.eth.getCssProcessor().setStyleClass(inputText, "styleClass", "in", newStyle);
+		this.eth.getCssProcessor().setStyleClass(inputText, "styleClass", ETHConst.CSSCLASS_PREFIX_INPUT, newStyle);
 	}
 	
-	private void processGridBroder(XSSFWorkbook workbook, XSSFCellStyle cellStyle,StringBuilder columnStyle ){
-		CSSProcessor cssp = this.eth.getCssProcessor();
+	private void processGridBorder(XSSFWorkbook workbook, XSSFCellStyle cellStyle,StringBuilder columnStyle ){
+		CSSProcessor cssProcessor = this.eth.getCssProcessor();
 		// Grid borders always use width 1 from the cell's border colours, and the !important rule
 		// overrides other border widths.
 		short gridDefaultBorder = 1;
-		cssp.buildStyleBorder(workbook, columnStyle, "top", gridDefaultBorder, cellStyle.getTopBorderXSSFColor());
-		cssp.buildStyleBorder(workbook, columnStyle, "right", gridDefaultBorder, cellStyle.getRightBorderXSSFColor());
-		cssp.buildStyleBorder(workbook, columnStyle, "bottom", gridDefaultBorder, cellStyle.getBottomBorderXSSFColor());
-		cssp.buildStyleBorder(workbook, columnStyle, "left", gridDefaultBorder, cellStyle.getLeftBorderXSSFColor());		
+		cssProcessor.buildStyleBorder(workbook, columnStyle, "top", gridDefaultBorder, cellStyle.getTopBorderXSSFColor());
+		cssProcessor.buildStyleBorder(workbook, columnStyle, "right", gridDefaultBorder, cellStyle.getRightBorderXSSFColor());
+		cssProcessor.buildStyleBorder(workbook, columnStyle, "bottom", gridDefaultBorder, cellStyle.getBottomBorderXSSFColor());
+		cssProcessor.buildStyleBorder(workbook, columnStyle, "left", gridDefaultBorder, cellStyle.getLeftBorderXSSFColor());		
 		columnStyle.append("border-width:1px !important;"); 
 	}
 }

@@ -91,7 +91,7 @@ public class NamedCellsProcessor {
         try {
           aRef = new AreaReference(xssfName.getRefersToFormula());
 
-        } catch (java.lang.IllegalArgumentException e) {
+        } catch (IllegalArgumentException e) {
           log.debug("Ignored hidden defined name [{} ({})]", definedName, xssfName.getRefersToFormula());
           continue;
         }
@@ -171,8 +171,7 @@ public class NamedCellsProcessor {
   private GridAddress buildGridAddress(XSSFWorkbook workbook, XSSFTable table) {
     CellAddress firstCellAddress = findGridFirstCellAddress(workbook, table);
     GridRange gridRange = new GridRange(firstCellAddress, table);
-    GridAddress gridAddr = new GridAddress(table.getName(), firstCellAddress, gridRange);
-    return gridAddr;
+    return new GridAddress(table.getName(), firstCellAddress, gridRange);
   }
 
   private ExtGrid buildExtGrid(ETHXSSFTable table, XSSFWorkbook workbook) {

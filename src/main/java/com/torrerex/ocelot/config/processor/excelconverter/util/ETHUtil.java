@@ -144,11 +144,11 @@ public final class ETHUtil {
         return new int[] { size[0] + size[2], size[1] + size[3] };
     }
 
-    public static String getBorderWidth2(short xlsBorder) {
+    public static String getBorderWidth(short xlsBorder) {
         return getBorderPx(xlsBorder) + "px";
     }
 
-    public static String getBorderStyle2(short xlsBorder) {
+    public static String getBorderStyle(short xlsBorder) {
         return ExcelToHtmlUtils.getBorderStyle(xlsBorder);
     }
 
