@@ -145,7 +145,7 @@ public interface InstallProperty {
 	public static final String OCELOT_RETURN_APPROVER_COUNT = "ocelot.return.approver.count";
 	
 	/**
-	 * When sso.enable is absent or empty, useSingleSingOn returns true, so single sign-on defaults
+	 * When sso.enable is absent or empty, useSingleSignOn returns true, so single sign-on defaults
 	 * to on.
 	 */
 	public static final String SSO_ENABLE = "sso.enable";
@@ -178,6 +178,6 @@ public interface InstallProperty {
 	 */
 	boolean useToolsetSystem();
 	
-	boolean useSingleSingOn();
+	boolean useSingleSignOn();
 
 }

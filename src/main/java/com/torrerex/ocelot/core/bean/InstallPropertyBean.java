@@ -157,10 +157,10 @@ public class InstallPropertyBean implements InstallProperty, ConfigData {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.torrerex.ocelot.core.bean.InstallProperty#useSingleSingOn()
+	 * @see com.torrerex.ocelot.core.bean.InstallProperty#useSingleSignOn()
 	 */
 	@Override
-	public boolean useSingleSingOn() {
+	public boolean useSingleSignOn() {
 		String sso = this.getVariable(SSO_ENABLE);
 		// As with useToolsetSystem, absence enables it, so SSO is on unless explicitly set to
 		// something other than "true".

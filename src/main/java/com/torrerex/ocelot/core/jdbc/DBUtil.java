@@ -25,29 +25,26 @@ public class DBUtil {
     }
 
     public static DBConnection getOracleSIDConnection(String dbServer, int dbPort, String dbInstance) {
-        DBType databaseType = DBType.oracle;
         try {
             // This overload takes dbInstance as an Oracle SID; the service-name factory uses a
             // different constructor.
-            return new DBConnection(databaseType, dbServer, dbPort, dbInstance, null);
+            return new DBConnection(DBType.oracle, dbServer, dbPort, dbInstance, null);
         } catch (Exception e) {
             throw new IllegalArgumentException("parse connection error!", e);
         }
     }
 
     public static DBConnection getOracleServiceNameConnection(String dbServer, int dbPort, String dbServiceName) {
-        DBType databaseType = DBType.oracle;
         try {
-            return new DBConnection(databaseType, dbServer, dbPort, dbServiceName);
+            return new DBConnection(DBType.oracle, dbServer, dbPort, dbServiceName);
         } catch (Exception e) {
             throw new IllegalArgumentException("parse connection error!", e);
         }
     }
 
     public static DBConnection getOracleTNSConnection(String tnsConnectString) {
-        DBType databaseType = DBType.oracle;
         try {
-            return new DBConnection(databaseType, tnsConnectString);
+            return new DBConnection(DBType.oracle, tnsConnectString);
         } catch (Exception e) {
             throw new IllegalArgumentException("parse connection error!", e);
         }

@@ -21,11 +21,11 @@ import org.springframework.jdbc.core.JdbcOperations;
 
 public final class DatabaseMetaDataUtil {
 
-    private static String DB_PRODUCT_ORACLE = "Oracle";
+    private static final String DB_PRODUCT_ORACLE = "Oracle";
 
-    private static String DB_PRODUCT_MICROSOFT = "Microsoft SQL Server";
+    private static final String DB_PRODUCT_MICROSOFT = "Microsoft SQL Server";
 
-    private static String DBO = "dbo";
+    private static final String DBO = "dbo";
 
     /**
      * Column sets are cached by table name only, not by database, so templates for different
@@ -48,15 +48,13 @@ public final class DatabaseMetaDataUtil {
                 DatabaseMetaData metaData = con.getMetaData();
                 ResultSet rs = null;
                 try {
-                    DatabaseMetaData dbmd = con.getMetaData();
-
                     // The name passed as table is used as a metadata pattern, so '_' and '%' act
                     // as wildcards and case must match how the database stores names.
-                    if (DB_PRODUCT_ORACLE.equals(dbmd.getDatabaseProductName())) {
-                        rs = metaData.getTables(null, dbmd.getUserName(), table, objectTypes);
+                    if (DB_PRODUCT_ORACLE.equals(metaData.getDatabaseProductName())) {
+                        rs = metaData.getTables(null, metaData.getUserName(), table, objectTypes);
                     }
 
-                    if (DB_PRODUCT_MICROSOFT.equals(dbmd.getDatabaseProductName())) {
+                    if (DB_PRODUCT_MICROSOFT.equals(metaData.getDatabaseProductName())) {
                         rs = metaData.getTables(con.getCatalog(), DBO, table, objectTypes);
                     }
 
@@ -89,25 +87,24 @@ public final class DatabaseMetaDataUtil {
         return jdbcTemplate.execute(new ConnectionCallback<Boolean>() {
             @Override
             public Boolean doInConnection(Connection con) throws SQLException, DataAccessException {
-                ResultSet rsTables = null;
+                ResultSet columns = null;
                 try {
                     DatabaseMetaData dbmd = con.getMetaData();
-                    rsTables = null;
                     if (DB_PRODUCT_ORACLE.equals(dbmd.getDatabaseProductName())) {
-                        rsTables = dbmd.getColumns(null, null, table, field);
+                        columns = dbmd.getColumns(null, null, table, field);
                     }
                     if (DB_PRODUCT_MICROSOFT.equals(dbmd.getDatabaseProductName())) {
-                        rsTables = dbmd.getColumns(con.getCatalog(), DBO, table, field);
+                        columns = dbmd.getColumns(con.getCatalog(), DBO, table, field);
                     }
                     // Throws a NullPointerException for a database that is neither Oracle nor SQL
-                    // Server, since rsTables stays null.
-                    if (rsTables.next()) {
+                    // Server, since columns stays null.
+                    if (columns.next()) {
                         return true;
                     } else {
                         return false;
                     }
                 } finally {
-                    JdbcUtil.releaseResultSet(rsTables);
+                    JdbcUtil.releaseResultSet(columns);
                 }
             }
         });

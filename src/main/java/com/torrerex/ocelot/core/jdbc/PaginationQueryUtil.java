@@ -17,9 +17,9 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcOperations;
 
 public final class PaginationQueryUtil {
 
-    private static final Pattern orderByPattern = Pattern.compile("order\\s+by", Pattern.CASE_INSENSITIVE);
+    private static final Pattern ORDER_BY_PATTERN = Pattern.compile("order\\s+by", Pattern.CASE_INSENSITIVE);
 
-    private static final String orderByStr = "ORDER BY";
+    private static final String ORDER_BY = "ORDER BY";
 
     private PaginationQueryUtil() {
 
@@ -33,9 +33,9 @@ public final class PaginationQueryUtil {
 
         // Normalises any casing or spacing of "order by" so that lastIndexOf can find the final
         // clause.
-        String originalSql = orderByPattern.matcher(directSql).replaceAll(orderByStr);
+        String originalSql = ORDER_BY_PATTERN.matcher(directSql).replaceAll(ORDER_BY);
         // assume only one order by clause
-        int lastOrderByIndex = originalSql.lastIndexOf(orderByStr);
+        int lastOrderByIndex = originalSql.lastIndexOf(ORDER_BY);
         if(lastOrderByIndex != -1){
             // Cuts everything from the last ORDER BY onward, because an ORDER BY inside the count
             // subquery fails on Oracle. This breaks a query whose last ORDER BY sits inside a
@@ -79,9 +79,9 @@ public final class PaginationQueryUtil {
      * The count query and the page query get the same parameters, so both must declare every name
      * in params.
      */
-    public static <T> PageResult<T> query(EntityManager em, String jpql, String countJQPL, Map<String, Object> params, Pagination pagination) {
+    public static <T> PageResult<T> query(EntityManager em, String jpql, String countJpql, Map<String, Object> params, Pagination pagination) {
 
-        Query countQuery = em.createQuery(countJQPL);
+        Query countQuery = em.createQuery(countJpql);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             countQuery.setParameter(entry.getKey(), entry.getValue());
         }
@@ -103,14 +103,14 @@ public final class PaginationQueryUtil {
 
     public static <T> PageResult<T> query(EntityManager em, String jpql, Map<String, Object> params, Pagination pagination) {
         // TODO Following solution for order by is not a perfect solution.
-        String countSQL = orderByPattern.matcher(jpql).replaceAll(orderByStr).replaceAll("(?i)\\bfrom\\b", "FROM");
-        int lastOrderByIndex = countSQL.lastIndexOf(orderByStr);
-        int formIndex = countSQL.indexOf("FROM");
+        String countSQL = ORDER_BY_PATTERN.matcher(jpql).replaceAll(ORDER_BY).replaceAll("(?i)\\bfrom\\b", "FROM");
+        int lastOrderByIndex = countSQL.lastIndexOf(ORDER_BY);
+        int fromIndex = countSQL.indexOf("FROM");
         if(lastOrderByIndex != -1){
             countSQL = countSQL.substring(0, lastOrderByIndex);
         }
         // remove select clause
-        countSQL = "select count(*) " + countSQL.substring(formIndex, countSQL.length());
+        countSQL = "select count(*) " + countSQL.substring(fromIndex, countSQL.length());
         return query(em, jpql, countSQL, params, pagination);
     }
 

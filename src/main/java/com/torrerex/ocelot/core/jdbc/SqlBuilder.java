@@ -77,8 +77,7 @@ public class SqlBuilder {
     }
 
     private String getSqlTemplateStringWithPattern(final String key) {
-        String st = getSqlTemplateString(key);
-        return st;
+        return getSqlTemplateString(key);
     }
 
     private Template getTemplate(final String key)
@@ -93,8 +92,7 @@ public class SqlBuilder {
                     String st = getSqlTemplateStringWithPattern(key);
                     // An unknown key yields a null template string, and the resulting failure
                     // surfaces as an ExecutionException from the cache.
-                    Template template = new Template("SQL Template", new StringReader(st), getTempConf());
-                    return template;
+                    return new Template("SQL Template", new StringReader(st), getTempConf());
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -147,7 +145,7 @@ public class SqlBuilder {
         Map<String, Object> map = new HashMap<>();
 
         for (int i = 0; i < params.length; i++) {
-            map.put("p" + (i + 1), params[i]);
+            map.put(PARAM_PREFIX + (i + 1), params[i]);
         }
 
         return getStatementByModel(key, map);
@@ -160,8 +158,8 @@ public class SqlBuilder {
         try {
             StringWriter result = new StringWriter();
 
-            Template temp = getTemplate(key);
-            temp.process(model, result);
+            Template template = getTemplate(key);
+            template.process(model, result);
             return result.toString();
         } catch (IOException e) {
             throw new RuntimeException(e);

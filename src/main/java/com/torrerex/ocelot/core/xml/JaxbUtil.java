@@ -24,8 +24,8 @@ public class JaxbUtil {
     		ret = originObject;
     	} else {
     		Class<Object> clazz = (Class<Object>) originObject.getClass();
-    		XmlRootElement r = clazz.getAnnotation(XmlRootElement.class);
-    		if(r == null) {
+    		XmlRootElement rootElement = clazz.getAnnotation(XmlRootElement.class);
+    		if(rootElement == null) {
     			QName name = buildQname(clazz);
     			ret = new JAXBElement<Object>(name, clazz, originObject);
     		} else {
@@ -47,7 +47,6 @@ public class JaxbUtil {
     		XmlSchema xmlSchema = clazz.getPackage().getAnnotation(XmlSchema.class);
     		nameSpace = xmlSchema.namespace();
     	}
-    	QName name = new QName(nameSpace, beanName, "");
-    	return name;
+    	return new QName(nameSpace, beanName, "");
     }
 }

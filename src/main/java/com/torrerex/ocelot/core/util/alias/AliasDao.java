@@ -33,8 +33,8 @@ public class AliasDao {
     @PostConstruct
     public void init() {
         boolean needLog = true;
-        boolean isValidInstallMode = false;
-        List<DBConnection> dbConnections = AliasHelp.getDBConnections( toolsetDs,needLog, isValidInstallMode );
+        boolean needValid = false;
+        List<DBConnection> dbConnections = AliasHelp.getDBConnections( toolsetDs,needLog, needValid );
 
         for (DBConnection dbConnection : dbConnections) {
             aliasCache.put(dbConnection.getName(), dbConnection);

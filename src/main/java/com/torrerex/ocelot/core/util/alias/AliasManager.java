@@ -61,7 +61,7 @@ public class AliasManager {
 	private static final Logger log = LoggerFactory.getLogger(AliasManager.class);
 
 	private static final String SECDOMAIN_PREFIX = "secdomain";
-	private static final String templateFileName = "dsTemplate.xml";
+	private static final String TEMPLATE_FILE_NAME = "dsTemplate.xml";
 
 	// elements definition
 	public static final String XA_DATASOURCE = "xa-datasource";
@@ -139,7 +139,7 @@ public class AliasManager {
 	 */
 	private void init() throws Exception {
 		prepareTargetXmlObjects();
-		prepareTempalteXmlObjects();
+		prepareTemplateXmlObjects();
 		try {
 			driverMap.put(DBType.oracle, JdbcUtil.getDriver(DBType.oracle.getDriverClass()));
 			driverMap.put(DBType.sqlserver, JdbcUtil.getDriver(DBType.sqlserver.getDriverClass()));
@@ -251,7 +251,7 @@ public class AliasManager {
 	/**
 	 * prepare template objects in xml document
 	 */
-	private void prepareTempalteXmlObjects() throws XPathExpressionException, ParserConfigurationException, IOException, SAXException {
+	private void prepareTemplateXmlObjects() throws XPathExpressionException, ParserConfigurationException, IOException, SAXException {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder builder = factory.newDocumentBuilder();
 
@@ -259,7 +259,7 @@ public class AliasManager {
 		// The template is loaded from the classpath; if it is absent the stream is null and parse
 		// throws.
 		Document templateXmlDocument;
-		try (InputStream templateIs = AliasManager.class.getClassLoader().getResourceAsStream(templateFileName)) {
+		try (InputStream templateIs = AliasManager.class.getClassLoader().getResourceAsStream(TEMPLATE_FILE_NAME)) {
 			// input the file to DOM tree
 			templateXmlDocument = builder.parse(templateIs);
 		}
@@ -419,8 +419,8 @@ public class AliasManager {
 			setNodeAttrValue(userNode, "value", dbConnection.getUsername());
 
 			Node passwordNode = (Node) xpath.evaluate(SECURITYDOMAIN_PASSWORD_NODE, secDomainNode, XPathConstants.NODE);
-			// The password is stored encoded with EncodeUtil.encry, not as plain text.
-			setNodeAttrValue(passwordNode, "value", EncodeUtil.encry(dbConnection.getPassword()));
+			// The password is stored encoded with EncodeUtil.encrypt, not as plain text.
+			setNodeAttrValue(passwordNode, "value", EncodeUtil.encrypt(dbConnection.getPassword()));
 
 			// replace a security domain of the same name, e.g. from an earlier install
 			Node existingSecDomainNode = (Node) xpath.evaluate("security-domain[@name='" + secDomainName + "']", secDomainsNode, XPathConstants.NODE);
@@ -431,8 +431,8 @@ public class AliasManager {
 		}
 
 		// insert the datasource node before the drivers node
-		Node tempNode = xmlDocument.importNode(dataSourceNode, true);
-		datasourcesNode.insertBefore(tempNode, driversNode);
+		Node importedNode = xmlDocument.importNode(dataSourceNode, true);
+		datasourcesNode.insertBefore(importedNode, driversNode);
 	}
 
 	private void setNodeAttrValue(Node node, String attrName, String value) {
@@ -496,10 +496,10 @@ public class AliasManager {
 		}
 		log.info("[ReApply Aliases] : aliases are {},reapplying aliases are {}", aliasesDetails, aliases);
 		// loop the aliases need to reapply
-		Iterator<String> itreapply = aliases.iterator();
-		while (itreapply.hasNext()) {
+		Iterator<String> aliasIterator = aliases.iterator();
+		while (aliasIterator.hasNext()) {
 			AliasStatus aliasStatus = new AliasStatus();
-			String aliasName = itreapply.next();
+			String aliasName = aliasIterator.next();
 			aliasStatus.setAliasName(aliasName);
 			// if the alias can not be found in the hashmap for the exist aliases means there is no connection has been found for this alias, can
 			// not reapply.

@@ -28,10 +28,10 @@ public final class BeanUtil {
 	 * Takes the first bean the manager returns for the type. An empty set throws
 	 * NoSuchElementException, and with several matches the one chosen depends on iteration order.
 	 */
-	public static <T> T getBean(BeanManager beanManager, Class<T> clzz) {
-		Bean<T> bean = (Bean<T>) beanManager.getBeans(clzz).iterator().next();
+	public static <T> T getBean(BeanManager beanManager, Class<T> clazz) {
+		Bean<T> bean = (Bean<T>) beanManager.getBeans(clazz).iterator().next();
 		CreationalContext<T> ctx = beanManager.createCreationalContext(bean);
-		T reference = (T) beanManager.getReference(bean, clzz, ctx);
+		T reference = (T) beanManager.getReference(bean, clazz, ctx);
 		return reference;
 	}
 
@@ -47,8 +47,8 @@ public final class BeanUtil {
 		}
 	}
 
-	public static <T> T lookup(Class<T> clzz) {
-		return getBean(getBeanManager(), clzz);
+	public static <T> T lookup(Class<T> clazz) {
+		return getBean(getBeanManager(), clazz);
 	}
 
 	public static <T> boolean isBeanExist(Class<T> clazz) {

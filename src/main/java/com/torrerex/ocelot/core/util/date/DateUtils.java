@@ -582,20 +582,18 @@ public final class DateUtils extends org.apache.commons.lang.time.DateUtils {
         return returnDateTime;
     }
 
-    public static boolean isSameDate(final java.util.Date baseDateTime, final java.util.Date baseDateTime1) {
+    public static boolean isSameDate(final java.util.Date baseDateTime, final java.util.Date otherDateTime) {
         boolean dateEqual;
         
         // A null on either side is never treated as equal.
-        if ((baseDateTime == null) || (baseDateTime1 == null)) {
+        if ((baseDateTime == null) || (otherDateTime == null)) {
             dateEqual = false;
         } else {
-            Calendar gCal1;
-            gCal1 = (Calendar) GregorianCalendar.getInstance();
+            Calendar gCal1 = GregorianCalendar.getInstance();
             gCal1.setTimeInMillis(baseDateTime.getTime());
 
-            Calendar gCal2;
-            gCal2 = (Calendar) GregorianCalendar.getInstance();
-            gCal2.setTimeInMillis(baseDateTime1.getTime());
+            Calendar gCal2 = GregorianCalendar.getInstance();
+            gCal2.setTimeInMillis(otherDateTime.getTime());
             
             // Compares day, month and year in the default time zone, so two instants on the same
             // local day match whatever their times.
@@ -607,19 +605,17 @@ public final class DateUtils extends org.apache.commons.lang.time.DateUtils {
         return dateEqual;
     }
 
-    public static boolean isSameTime(final java.util.Date baseDateTime, final java.util.Date baseDateTime1) {
+    public static boolean isSameTime(final java.util.Date baseDateTime, final java.util.Date otherDateTime) {
         boolean timesEqual;
 
-        if ((baseDateTime == null) || (baseDateTime1 == null)) {
+        if ((baseDateTime == null) || (otherDateTime == null)) {
             timesEqual = false;
         } else {
-            Calendar gCal1;
-            gCal1 = (Calendar) GregorianCalendar.getInstance();
+            Calendar gCal1 = GregorianCalendar.getInstance();
             gCal1.setTimeInMillis(baseDateTime.getTime());
 
-            Calendar gCal2;
-            gCal2 = (Calendar) GregorianCalendar.getInstance();
-            gCal2.setTimeInMillis(baseDateTime1.getTime());
+            Calendar gCal2 = GregorianCalendar.getInstance();
+            gCal2.setTimeInMillis(otherDateTime.getTime());
 
             timesEqual = (gCal1.get(Calendar.DATE) == gCal2.get(Calendar.DATE));
             timesEqual = timesEqual && (gCal1.get(Calendar.MONTH) == gCal2.get(Calendar.MONTH));

@@ -11,7 +11,7 @@ import javax.xml.bind.DatatypeConverter;
  * Those security domains (dsTemplate.xml) log in through SecureIdentityLoginModule, which decrypts the hex
  * password with the AES key {@link #SECRET_KEY_ALIAS} of the keystore {@link #KEY_STORE_URL}: the file
  * keyStore.jceks in the server's configuration folder (the system property jboss.server.config.dir), opened with
- * the HARDCODED keystore password. {@link #encry(String)} encrypts with that same key, so the keystore must hold
+ * the HARDCODED keystore password. {@link #encrypt(String)} encrypts with that same key, so the keystore must hold
  * it before aliases are applied.
  */
 public final class EncodeUtil {
@@ -25,7 +25,7 @@ public final class EncodeUtil {
 	/**
 	 * @return the hex ciphertext of the text, or null for null
 	 */
-	public static String encry(String text) throws EncryptionException {
+	public static String encrypt(String text) throws EncryptionException {
 		if (text == null) {
 			return null;
 		}

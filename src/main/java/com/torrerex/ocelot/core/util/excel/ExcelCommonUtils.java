@@ -400,9 +400,7 @@ public final class ExcelCommonUtils {
 
         final CellAddress firstCellAddress = findGridFirstCellAddress(workbook, table);
         final GridRange gridRange = new GridRange(firstCellAddress, table);
-        final GridAddress gridAddr = new GridAddress(table.getName(), firstCellAddress, gridRange);
-
-        return gridAddr;
+        return new GridAddress(table.getName(), firstCellAddress, gridRange);
     }
 
     private static CellAddress findGridFirstCellAddress(XSSFWorkbook workbook, XSSFTable table) {
@@ -641,11 +639,11 @@ public final class ExcelCommonUtils {
      * 
      * @param sheetName
      * @param columnIndex
-     * @param RowIndex
+     * @param rowIndex
      * @return
      */
-    public static CellReference createCellReference(String sheetName, int columnIndex, int RowIndex) {
-        return new CellReference(sheetName, RowIndex, columnIndex, true, true);
+    public static CellReference createCellReference(String sheetName, int columnIndex, int rowIndex) {
+        return new CellReference(sheetName, rowIndex, columnIndex, true, true);
     }
 
     /**
@@ -712,11 +710,11 @@ public final class ExcelCommonUtils {
 
         // leadingString is put into the regex unquoted, so regex metacharacters in it change the
         // pattern; MULTILINE lets the prefix match at the start of any line of the comment.
-        Pattern pattern1 = Pattern.compile(
+        Pattern pattern = Pattern.compile(
                 "^(\\[" + leadingString + "\\])((\\'(?<result>.+?)\\')|(?<result2>.+?)$)",
                 Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 
-        Matcher matcher = pattern1.matcher(commentString);
+        Matcher matcher = pattern.matcher(commentString);
 
         if (matcher.find()) {
             // The quoted form takes precedence, so quotes around the value are stripped.
@@ -745,14 +743,12 @@ public final class ExcelCommonUtils {
             POIXMLProperties.CustomProperties customProperties = workbook.getProperties().getCustomProperties();
             List<CTProperty> ctPropertyList = customProperties.getUnderlyingProperties().getPropertyList();
 
-            String propertyValue = null;
             for (CTProperty ctProperty : ctPropertyList) {
 
                 // The first property whose name matches case insensitively wins; null is returned
                 // when none matches or the workbook is null.
                 if (ctProperty.getName().equalsIgnoreCase(property)) {
-                    propertyValue = ((CTPropertyImpl) ctProperty).getStringValue();
-                    return propertyValue;
+                    return ((CTPropertyImpl) ctProperty).getStringValue();
                 }
             }
         }

@@ -84,7 +84,7 @@ public class FileUtil {
 	 * Schedule the file for deletion on JVM exit, ignoring errors.
 	 * @param file the file.
 	 */
-	public static void deleteFileQuitely(final File file) {
+	public static void deleteFileQuietly(final File file) {
 		try {
 			// Only registers deletion at JVM exit; the file remains until then.
 			FileUtils.forceDeleteOnExit(file);

@@ -134,13 +134,13 @@ public class MathUtil {
 		throw new IllegalArgumentException(String.format("Unable convert value [%s] to number.", value));
 	}
 
-	private static class MyRandom extends Random {
+	private static class NonNegativeRandom extends Random {
 
-		private MyRandom() {
+		private NonNegativeRandom() {
 			super();
 		}
 
-		private MyRandom(long seed) {
+		private NonNegativeRandom(long seed) {
 			super(seed);
 		}
 
@@ -152,7 +152,7 @@ public class MathUtil {
 
     public static int getNonNegativeInteger() {
         // A new unseeded Random is created on every call.
-        MyRandom random = new MyRandom();
+        NonNegativeRandom random = new NonNegativeRandom();
         return random.nextNonNegative();
     }
 
