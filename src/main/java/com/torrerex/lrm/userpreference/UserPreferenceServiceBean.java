@@ -40,7 +40,7 @@ public class UserPreferenceServiceBean  implements UserPreferenceServiceLocal {
 	 */
 	@Override
 	@TransactionAttribute(TransactionAttributeType.REQUIRED)
-	public void savePreference(Map<String, String> prefrence) {
+	public void savePreference(Map<String, String> preferences) {
 		String userName = sc.getCallerPrincipal().getName();
 		// Anonymous or unknown callers are ignored silently rather than raising an error.
 		if (StringUtils.isNullOrEmpty(userName)) {
@@ -50,7 +50,7 @@ public class UserPreferenceServiceBean  implements UserPreferenceServiceLocal {
 		if (user == null) {
 			return;
 		}
-		for (Map.Entry<String, String> entry : prefrence.entrySet()) {
+		for (Map.Entry<String, String> entry : preferences.entrySet()) {
 			// Looks the key up per entry, so each entry repeats the caller and user lookups.
 			UserPreference p = getPreference(entry.getKey());
 			if (p != null) {

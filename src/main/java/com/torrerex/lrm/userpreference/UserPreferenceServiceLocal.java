@@ -23,8 +23,8 @@ public interface UserPreferenceServiceLocal extends Serializable {
 	/**
 	 * Save preference
 	 * 
-	 * @param prefrence
+	 * @param preferences
 	 */
-	public void savePreference(Map<String, String> prefrence);
+	public void savePreference(Map<String, String> preferences);
 
 }

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public final class CorePrivileges {
 
-	public static final Set<String> corePrilvegeNames = ImmutableSet.of(SecurityPrivileges.SECURITY_LOGIN,
+	public static final Set<String> CORE_PRIVILEGE_NAMES = ImmutableSet.of(SecurityPrivileges.SECURITY_LOGIN,
 			SecurityPrivileges.SECURITY_USER_ADD, SecurityPrivileges.SECURITY_USER_EDIT,
 			SecurityPrivileges.SECURITY_USER_DISABLE, SecurityPrivileges.SECURITY_PRIVILEGEGROUP_ADD,
 			SecurityPrivileges.SECURITY_PRIVILEGEGROUP_EDIT, SecurityPrivileges.SECURITY_PRIVILEGEGROUP_DELETE);

@@ -51,7 +51,7 @@ import org.slf4j.LoggerFactory;
 @TransactionAttribute(TransactionAttributeType.REQUIRED)
 public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	private static transient Logger log = LoggerFactory.getLogger(UserInfoBean.class);
-	private static final Integer batchSize = 50;
+	private static final Integer BATCH_SIZE = 50;
 
 	private static final String SUBJECT_HANDLER_KEY = "javax.security.auth.Subject.container";
 
@@ -74,36 +74,36 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	@Override
 	@RolesAllowed("lrm.security.user.create")
 	public UserInfo createUser(UserInfo userInfo) {
-		PasswordEncoder psdEncoder = new PasswordEncoder();
-		PasswordHashResult psdHashResult = null;
+		PasswordEncoder passwordEncoder = new PasswordEncoder();
+		PasswordHashResult passwordHashResult = null;
 		try {
-			psdHashResult = psdEncoder.encodePassword(userInfo.getPassword());
+			passwordHashResult = passwordEncoder.encodePassword(userInfo.getPassword());
 		} catch (EncryptionException e) {
 			throw new RuntimeException("Encryption of password occurs error.", e);
 		}
 
-		return saveUser(userInfo, psdHashResult);
+		return saveUser(userInfo, passwordHashResult);
 	}
 
 	@RolesAllowed("lrm.security.user.create")
 	public UserInfo createUser(UserInfo userInfo, HashStrategy hashStrategy) {
-		PasswordEncoder psdEncoder = new PasswordEncoder();
-		PasswordHashResult psdHashResult = null;
+		PasswordEncoder passwordEncoder = new PasswordEncoder();
+		PasswordHashResult passwordHashResult = null;
 		try {
-			psdHashResult = psdEncoder.encodePassword(userInfo.getPassword(), hashStrategy, userInfo.getSalt(),
+			passwordHashResult = passwordEncoder.encodePassword(userInfo.getPassword(), hashStrategy, userInfo.getSalt(),
 					userInfo.getIterationCount());
 		} catch (EncryptionException e) {
 			throw new RuntimeException("Encryption of password occurs error.", e);
 		}
 
-		return saveUser(userInfo, psdHashResult);
+		return saveUser(userInfo, passwordHashResult);
 	}
 
-	private UserInfo saveUser(UserInfo userInfo, PasswordHashResult psdHashResult) {
-		userInfo.setPassword(psdHashResult.getHash());
-		userInfo.setSalt(psdHashResult.getSalt());
-		userInfo.setIterationCount(psdHashResult.getIterations());
-		userInfo.setHashStrategy(psdHashResult.getHashStrategy().toString());
+	private UserInfo saveUser(UserInfo userInfo, PasswordHashResult passwordHashResult) {
+		userInfo.setPassword(passwordHashResult.getHash());
+		userInfo.setSalt(passwordHashResult.getSalt());
+		userInfo.setIterationCount(passwordHashResult.getIterations());
+		userInfo.setHashStrategy(passwordHashResult.getHashStrategy().toString());
 
 		em.persist(userInfo);
 		return getUserByName(userInfo.getUserName());
@@ -116,12 +116,12 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 
 		UserInfo loginUser = getUserByName(userInfo.getUserName());
 		if (loginUser != null) {
-			PasswordEncoder pwdEncoder = new PasswordEncoder();
-			PasswordHashResult psdHashResult = new PasswordHashResult(loginUser.getPassword(), loginUser.getSalt(),
+			PasswordEncoder passwordEncoder = new PasswordEncoder();
+			PasswordHashResult passwordHashResult = new PasswordHashResult(loginUser.getPassword(), loginUser.getSalt(),
 					loginUser.getIterationCount(),
 					HashStrategy.valueOf(HashStrategy.class, loginUser.getHashStrategy()));
 			try {
-				if (pwdEncoder.checkEncodedPassword(userInfo.getPassword(), psdHashResult)) {
+				if (passwordEncoder.checkEncodedPassword(userInfo.getPassword(), passwordHashResult)) {
 					return loginUser;
 				} else {
 					throw new RuntimeException(PASSWORD_NOT_MATCH);
@@ -170,10 +170,10 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 			if (principal instanceof Group) {
 				Group group = (Group) principal;
 				if ("Roles".equals(group.getName())) {
-					Enumeration<? extends Principal> en = group.members();
-					while (en.hasMoreElements()) {
+					Enumeration<? extends Principal> members = group.members();
+					while (members.hasMoreElements()) {
 						Privilege privilege = new Privilege();
-						privilege.setPrivilege(en.nextElement().toString());
+						privilege.setPrivilege(members.nextElement().toString());
 						privileges.add(privilege);
 					}
 				}
@@ -402,8 +402,8 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 		Set<UserInfo> userInfoSet = new HashSet<UserInfo>();
 		userInfoSet.add(userInfo);
 		Set<PrivilegeGroup> privilegeGroupSet = new HashSet<PrivilegeGroup>();
-		for (PrivilegeGroup tmp : privilegeGroups) {
-			PrivilegeGroup privilegeGroup = em.find(PrivilegeGroup.class, tmp.getId());
+		for (PrivilegeGroup requested : privilegeGroups) {
+			PrivilegeGroup privilegeGroup = em.find(PrivilegeGroup.class, requested.getId());
 			if (privilegeGroup.getUserInfo() != null) {
 				privilegeGroup.getUserInfo().add(userInfo);
 			} else {
@@ -430,12 +430,12 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 		// remove the relation on both sides of the many-to-many relationship
 		Set<PrivilegeGroup> privilegeGroupSet = new HashSet<PrivilegeGroup>();
 
-		for (PrivilegeGroup tmp : privilegeGroups) {
-			tmp = em.find(PrivilegeGroup.class, tmp.getId());
-			if (tmp.getUserInfo() != null) {
-				tmp.getUserInfo().remove(userInfo);
+		for (PrivilegeGroup privilegeGroup : privilegeGroups) {
+			privilegeGroup = em.find(PrivilegeGroup.class, privilegeGroup.getId());
+			if (privilegeGroup.getUserInfo() != null) {
+				privilegeGroup.getUserInfo().remove(userInfo);
 			}
-			privilegeGroupSet.add(tmp);
+			privilegeGroupSet.add(privilegeGroup);
 		}
 
 		if (userInfo.getPrivilegeGroup() != null) {
@@ -451,8 +451,8 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 		Set<PrivilegeGroup> privilegeGroupSet = new HashSet<PrivilegeGroup>();
 		privilegeGroupSet.add(privilegeGroup);
 		Set<Privilege> privilegeSet = new HashSet<Privilege>();
-		for (Privilege tmp : privileges) {
-			Privilege privilege = em.find(Privilege.class, tmp.getId());
+		for (Privilege requested : privileges) {
+			Privilege privilege = em.find(Privilege.class, requested.getId());
 			if (privilege.getPrivilegeGroup() != null) {
 				privilege.getPrivilegeGroup().add(privilegeGroup);
 			} else {
@@ -473,8 +473,8 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	public void removePrivilegesFromPrivilegeGroup(List<Privilege> privileges, PrivilegeGroup privilegeGroup) {
 		privilegeGroup = em.find(PrivilegeGroup.class, privilegeGroup.getId());
 		Set<Privilege> privilegeSet = new HashSet<Privilege>();
-		for (Privilege tmp : privileges) {
-			Privilege privilege = em.find(Privilege.class, tmp.getId());
+		for (Privilege requested : privileges) {
+			Privilege privilege = em.find(Privilege.class, requested.getId());
 			if (privilege.getPrivilegeGroup() != null) {
 				privilege.getPrivilegeGroup().remove(privilegeGroup);
 			}
@@ -508,7 +508,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 				em.merge(t);
 			}
 			i++;
-			if (i % batchSize == 0) {
+			if (i % BATCH_SIZE == 0) {
 				em.flush();
 				em.clear();
 			}
@@ -524,7 +524,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 			return 0;
 		}
 		int ret = 0;
-		for (List<Long> partition : Lists.partition(idList, batchSize)) {
+		for (List<Long> partition : Lists.partition(idList, BATCH_SIZE)) {
 			Query qDelete = em.createQuery("delete from " + entityClass.getName() + " obj where obj.id in (?1)");
 			qDelete.setParameter(1, partition);
 			ret += qDelete.executeUpdate();
@@ -539,7 +539,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	@Override
 	@RolesAllowed("lrm.security.privilege.delete")
 	public void removePrivilege(Privilege privilege) {
-		if (CorePrivileges.corePrilvegeNames.contains(privilege.getPrivilege())) {
+		if (CorePrivileges.CORE_PRIVILEGE_NAMES.contains(privilege.getPrivilege())) {
 			throw new UnsupportedOperationException();
 		}
 		privilege = em.find(Privilege.class, privilege.getId());
@@ -588,9 +588,9 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 
 			if (privilegeGroup.getUserDataGroupPrivilegeGroups() != null
 					&& privilegeGroup.getUserDataGroupPrivilegeGroups().size() > 0) {
-				for (UserDataGroupPrivilegeGroup userDataGroupPrivilegeGroupOne : privilegeGroup
+				for (UserDataGroupPrivilegeGroup userDataGroupPrivilegeGroup : privilegeGroup
 						.getUserDataGroupPrivilegeGroups()) {
-					deleteUserDataGroupPrivilegeGroup(userDataGroupPrivilegeGroupOne);
+					deleteUserDataGroupPrivilegeGroup(userDataGroupPrivilegeGroup);
 				}
 			}
 
@@ -602,8 +602,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	public List<PrivilegeGroup> getPrivilegeGroupByStatus(PrivilegeGroupStatus privilegeGroupStatus) {
 		Query query = em.createNamedQuery("findByPrivilegeGroupStatus");
 		query.setParameter("privilegeGroupStatus", privilegeGroupStatus);
-		List<PrivilegeGroup> privilegeGroupList = query.getResultList();
-		return privilegeGroupList;
+		return query.getResultList();
 	}
 
 	@Override
@@ -636,8 +635,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	public List<Privilege> getPrivilegeByType(PrivilegeType privilegeType) {
 		Query query = em.createNamedQuery("findByPrivilegeType");
 		query.setParameter("privilegeType", privilegeType);
-		List<Privilege> privilegeList = query.getResultList();
-		return privilegeList;
+		return query.getResultList();
 	}
 
 	@Override
@@ -695,29 +693,28 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 			return null;
 		}
 		StringBuilder sb = new StringBuilder("select t from UserInfo t where");
-		boolean uf = false;
+		boolean hasUserName = false;
 		if (StringUtils.isNotBlank(userName)) {
 			sb.append(" lower(t.userName) = :userName");
-			uf = true;
+			hasUserName = true;
 		}
-		boolean ef = false;
+		boolean hasEmail = false;
 		if (StringUtils.isNotBlank(email)) {
-			if (uf) {
+			if (hasUserName) {
 				sb.append(" or lower(t.email) = :email");
 			} else {
 				sb.append(" lower(t.email) = :email");
 			}
-			ef = true;
+			hasEmail = true;
 		}
 		TypedQuery<UserInfo> query = em.createQuery(sb.toString(), UserInfo.class);
-		if (uf) {
+		if (hasUserName) {
 			query.setParameter("userName", userName.toLowerCase());
 		}
-		if (ef) {
+		if (hasEmail) {
 			query.setParameter("email", email.toLowerCase());
 		}
-		List<UserInfo> users = query.getResultList();
-		return users;
+		return query.getResultList();
 	}
 
 	@Override
@@ -756,24 +753,23 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 			query.setParameter("userGroupName", userGroup);
 			query.setParameter("dataGroupName", dataGroup);
 		}
-		List<UserInfo> users = query.getResultList();
-		return users;
+		return query.getResultList();
 	}
 
 	@Override
 	public void addDataGroupToUser(UserInfo userInfo, DataGroup... dataGroup) {
-		UserInfo u = getUserByName(userInfo.getUserName(), userInfo.isUsernameLowerCase());
+		UserInfo user = getUserByName(userInfo.getUserName(), userInfo.isUsernameLowerCase());
 		for (DataGroup dg : dataGroup) {
-			u.getDataGroups().add(dg);
+			user.getDataGroups().add(dg);
 		}
-		em.merge(u);
+		em.merge(user);
 	}
 
 	@Override
-	public void removeDataGroupFormUser(UserInfo userInfo, DataGroup... dataGroup) {
-		UserInfo u = getUserByName(userInfo.getUserName(), userInfo.isUsernameLowerCase());
+	public void removeDataGroupFromUser(UserInfo userInfo, DataGroup... dataGroup) {
+		UserInfo user = getUserByName(userInfo.getUserName(), userInfo.isUsernameLowerCase());
 		// remove through the iterator to avoid a concurrent modification
-		Iterator<DataGroup> dataGroupIterator = u.getDataGroups().iterator();
+		Iterator<DataGroup> dataGroupIterator = user.getDataGroups().iterator();
 		while (dataGroupIterator.hasNext()) {
 			DataGroup dg = dataGroupIterator.next();
 			for (DataGroup idg : dataGroup) {
@@ -783,7 +779,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 				}
 			}
 		}
-		em.merge(u);
+		em.merge(user);
 	}
 
 	@Override
@@ -815,26 +811,26 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	public String changePassword(UserInfo userInfo, String oldPassword, String newPassword) {
 
 		UserInfo userInfoPersist = getUserByName(userInfo.getUserName());
-		PasswordEncoder pwdEncoder = new PasswordEncoder();
-		PasswordHashResult psdHashResult = new PasswordHashResult(userInfoPersist.getPassword(),
+		PasswordEncoder passwordEncoder = new PasswordEncoder();
+		PasswordHashResult passwordHashResult = new PasswordHashResult(userInfoPersist.getPassword(),
 				userInfoPersist.getSalt(), userInfoPersist.getIterationCount(),
 				HashStrategy.valueOf(HashStrategy.class, userInfoPersist.getHashStrategy()));
 		try {
-			if (!pwdEncoder.checkEncodedPassword(oldPassword, psdHashResult)) {
+			if (!passwordEncoder.checkEncodedPassword(oldPassword, passwordHashResult)) {
 				throw new IllegalArgumentException("The old password is incorrect.");
 			}
 		} catch (EncryptionException e) {
 			throw new RuntimeException("Encryption of old password occurs error.", e);
 		}
 		try {
-			psdHashResult = pwdEncoder.encodePassword(newPassword);
+			passwordHashResult = passwordEncoder.encodePassword(newPassword);
 		} catch (EncryptionException e) {
 			throw new RuntimeException("Encryption of new password occurs error.", e);
 		}
-		userInfoPersist.setPassword(psdHashResult.getHash());
-		userInfoPersist.setSalt(psdHashResult.getSalt());
-		userInfoPersist.setIterationCount(psdHashResult.getIterations());
-		userInfoPersist.setHashStrategy(psdHashResult.getHashStrategy().toString());
+		userInfoPersist.setPassword(passwordHashResult.getHash());
+		userInfoPersist.setSalt(passwordHashResult.getSalt());
+		userInfoPersist.setIterationCount(passwordHashResult.getIterations());
+		userInfoPersist.setHashStrategy(passwordHashResult.getHashStrategy().toString());
 		em.merge(userInfoPersist);
 		return newPassword;
 	}

@@ -118,7 +118,7 @@ public interface UserInfoLocal {
 
 	void addDataGroupToUser(UserInfo userInfo, DataGroup... dataGroup);
 
-	void removeDataGroupFormUser(UserInfo userInfo, DataGroup... dataGroup);
+	void removeDataGroupFromUser(UserInfo userInfo, DataGroup... dataGroup);
 
 	boolean flushAuthenticationCache();
 

@@ -145,9 +145,9 @@ public class UserInfoValidator implements UserInfoValidatorLocal {
 		configuration.constraintValidatorFactory(constraintValidatorFactory);
 		// For example, strategy " strict " resolves to META-INF/validation/strict-validation.xml
 		// on the classpath.
-		String mppingXmlFile = VALIDATION_XML_FILE_FOLDER
+		String mappingXmlFile = VALIDATION_XML_FILE_FOLDER
 				+ strategy.trim() + VALIDATION_XML_FILE_SUFFIX;
-		InputStream inputStream = getClass().getClassLoader().getResourceAsStream(mppingXmlFile);
+		InputStream inputStream = getClass().getClassLoader().getResourceAsStream(mappingXmlFile);
 		ValidatorFactory factory = null;
 		if (inputStream != null) {
 			// The mapping stream is wrapped when it lacks mark support, so the provider can mark
@@ -166,7 +166,7 @@ public class UserInfoValidator implements UserInfoValidatorLocal {
 			}
 		} else {
 			// Without a mapping file, only the annotations on UserInfo apply.
-			log.info(mppingXmlFile
+			log.info(mappingXmlFile
 					+ " is not found, use default validator configuration.");
 			factory = configuration.buildValidatorFactory();
 		}

@@ -57,10 +57,10 @@ public final class DataValidationException extends FaultedProcessException {
 		 * Keeps the input order, one entry per parse exception; an empty list gives an empty list.
 		 */
 		public static List<ValidationError> fromSAXParseExceptionList(
-				List<SAXParseException> l) {
+				List<SAXParseException> exceptions) {
 			List<ValidationError> validationErrors = new ArrayList<ValidationError>(
-					l.size());
-			for (SAXParseException e : l) {
+					exceptions.size());
+			for (SAXParseException e : exceptions) {
 				validationErrors.add(fromSAXParseException(e));
 			}
 			return validationErrors;
@@ -116,14 +116,14 @@ public final class DataValidationException extends FaultedProcessException {
 		String friendlyMessageFooter = "</validationErrors>";
 		StringBuilder friendlyMessage = new StringBuilder();
 		friendlyMessage.append(friendlyMessageHeader);
-		warpValidationError("<warning>", "</warning>", friendlyMessage, warnings);
-		warpValidationError("<error>", "</error>", friendlyMessage, errors);
-		warpValidationError("<fatalError>", "</fatalError>", friendlyMessage, fatalErrors);
+		wrapValidationError("<warning>", "</warning>", friendlyMessage, warnings);
+		wrapValidationError("<error>", "</error>", friendlyMessage, errors);
+		wrapValidationError("<fatalError>", "</fatalError>", friendlyMessage, fatalErrors);
 		friendlyMessage.append(friendlyMessageFooter);
 		return friendlyMessage.toString();
 	}
 	
-	private void warpValidationError(String header, String footer, StringBuilder friendlyMessage,
+	private void wrapValidationError(String header, String footer, StringBuilder friendlyMessage,
 			List<ValidationError> errors) {
 		// lists that were never set contribute nothing
 		if (errors == null) {

@@ -226,7 +226,7 @@ public class UserInfoBeanTest {
             assertEquals(Collections.singletonList(link), userInfo.findUserDataGroupPrivilegeGroupByPrivilegeGroup(checkers));
             userInfo.deleteUserDataGroupPrivilegeGroup(link);
             assertTrue(userInfo.findAllUserDataGroupPrivilegeGroups().isEmpty());
-            userInfo.removeDataGroupFormUser(cy, branch);
+            userInfo.removeDataGroupFromUser(cy, branch);
             assertTrue(userInfo.getUserDataGroups("cy").isEmpty());
 
             List<DataGroup> bulk = new ArrayList<>();

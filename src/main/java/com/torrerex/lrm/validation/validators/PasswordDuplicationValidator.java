@@ -45,7 +45,7 @@ public class PasswordDuplicationValidator
 		// checked by other constraints.
 		if (user == null)
 			return true;
-		PasswordEncoder psdEncoder = new PasswordEncoder();
+		PasswordEncoder passwordEncoder = new PasswordEncoder();
 		// This needs an EntityManager supplied through JpaAware; without one the query fails with
 		// a NullPointerException.
 		List<HistoricPassword> historicPasswords = getHistoricPasswordByName(user
@@ -53,10 +53,10 @@ public class PasswordDuplicationValidator
 		// The current password is checked against every stored historic hash, and any single match
 		// rejects it.
 		for (HistoricPassword historicPassword : historicPasswords) {
-			PasswordHashResult psdHashResult = getPasswordHashResultFromHistoricPassword(historicPassword);
+			PasswordHashResult passwordHashResult = getPasswordHashResultFromHistoricPassword(historicPassword);
 			try {
-				if (psdEncoder.checkEncodedPassword(user.getPassword(),
-						psdHashResult)) {
+				if (passwordEncoder.checkEncodedPassword(user.getPassword(),
+						passwordHashResult)) {
 					return Boolean.FALSE;
 				}
 			} catch (EncryptionException e) {
@@ -89,18 +89,17 @@ public class PasswordDuplicationValidator
 	 * Generate a PasswordHashResult object by given HistoricPassword object
 	 * value
 	 * 
-	 * @param hp
+	 * @param historicPassword
 	 *            HistoricPassword object
 	 * @return PasswordHashResult object
 	 */
 	private PasswordHashResult getPasswordHashResultFromHistoricPassword(
-			HistoricPassword hp) {
+			HistoricPassword historicPassword) {
 		// The stored hash strategy name has to match a HashStrategy constant exactly, or valueOf
 		// throws IllegalArgumentException.
-		PasswordHashResult phr = new PasswordHashResult(hp.getOldPassword(),
-				hp.getSalt(), hp.getIterationCount(), HashStrategy.valueOf(
-						HashStrategy.class, hp.getHashStrategy()));
-		return phr;
+		return new PasswordHashResult(historicPassword.getOldPassword(),
+				historicPassword.getSalt(), historicPassword.getIterationCount(), HashStrategy.valueOf(
+						HashStrategy.class, historicPassword.getHashStrategy()));
 	}
 
 }

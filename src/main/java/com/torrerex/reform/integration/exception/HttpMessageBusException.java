@@ -9,25 +9,25 @@ public final class HttpMessageBusException extends MessageBusException {
     /* properties */
     private final int httpStatusCode;
     private final String responseBody; // could contain useful application error messages
-    private final Map<String, String> repsonseHeaders;
+    private final Map<String, String> responseHeaders;
 
     public HttpMessageBusException(final String message, final Throwable cause,
             final String originalDestinationName, final String originalMessageId, final String originalCorrelationId,
             final String messageBody, final int httpStatusCode, final String responseBody,
-            final Map<String, String> repsonseHeaders) {
+            final Map<String, String> responseHeaders) {
 
         super(message, cause, originalDestinationName, originalMessageId, originalCorrelationId, messageBody);
         this.httpStatusCode = httpStatusCode;
         this.responseBody = responseBody;
-        this.repsonseHeaders = repsonseHeaders;
+        this.responseHeaders = responseHeaders;
     }
 
     public String getResponseBody() {
         return this.responseBody;
     }
 
-    public Map<String, String> getRepsonseHeaders() {
-        return this.repsonseHeaders;
+    public Map<String, String> getResponseHeaders() {
+        return this.responseHeaders;
     }
 
     public int getHttpStatusCode() {
@@ -36,7 +36,7 @@ public final class HttpMessageBusException extends MessageBusException {
 
     @Override
     public String getFriendlyErrorMessage() {
-        return "HTTP STATUS : " + this.httpStatusCode + "\n" + "HEADERS : " + this.repsonseHeaders + "\n"
+        return "HTTP STATUS : " + this.httpStatusCode + "\n" + "HEADERS : " + this.responseHeaders + "\n"
                 + "RESPONSE BODY : " + this.responseBody;
     }
 }
