@@ -5,14 +5,14 @@ import java.util.UUID;
 public abstract class LrmException extends Exception {
 
     private static final long serialVersionUID = 1L;
-    protected final String Id;
+    protected final String id;
 
     static String generateId() {
         return UUID.randomUUID().toString();
     }
 
     {
-        this.Id = generateId();
+        this.id = generateId();
     }
 
     public LrmException() {
@@ -32,7 +32,7 @@ public abstract class LrmException extends Exception {
     }
 
     public String getId() {
-        return Id;
+        return id;
     }
 
 }

@@ -3,10 +3,10 @@ package com.torrerex.exception;
 public class LrmRuntimeException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
-    protected final String Id;
+    protected final String id;
 
     {
-        this.Id = LrmException.generateId();
+        this.id = LrmException.generateId();
     }
 
     public LrmRuntimeException() {
@@ -26,7 +26,7 @@ public class LrmRuntimeException extends RuntimeException {
     }
 
     public String getId() {
-        return Id;
+        return id;
     }
 
 }

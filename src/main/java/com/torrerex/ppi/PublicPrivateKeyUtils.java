@@ -106,31 +106,31 @@ public final class PublicPrivateKeyUtils {
 	 * Generate a public private Key Pair (defaults to #DEFAULT_KEY_SIZE and
 	 * #DEFAULT_KEY_GENERATION_ALGORITHM) and write both keys as hex strings to files.
 	 * 
-	 * @param priKeyOutPut
+	 * @param privateKeyOutput
 	 *            file for the private key
-	 * @param pubKeyOut
+	 * @param publicKeyOutput
 	 *            file for the public key
 	 * @throws IOException
 	 * @throws EncryptionException
 	 */
 	
-	public static void generateKeyPairInFiles(File priKeyOutPut, File pubKeyOut) throws EncryptionException,
+	public static void generateKeyPairInFiles(File privateKeyOutput, File publicKeyOutput) throws EncryptionException,
 			IOException {
 
 		KeyPair keyPair = generatePublicPrivateKeyPair();
 		String privKeyHex = privateKeyToHexString(keyPair.getPrivate());
 		String pubKeyHex = publicKeyToHexString(keyPair.getPublic());
-		FileUtils.writeStringToFile(priKeyOutPut, privKeyHex);
-		FileUtils.writeStringToFile(pubKeyOut, pubKeyHex);
+		FileUtils.writeStringToFile(privateKeyOutput, privKeyHex);
+		FileUtils.writeStringToFile(publicKeyOutput, pubKeyHex);
 
 	}
 
 	/**
 	 * Same as {@link #generateKeyPairInFiles(File, File)}, but with a seeded key generation.
 	 * 
-	 * @param priKeyOutPut
+	 * @param privateKeyOutput
 	 *            file for the private key
-	 * @param pubKeyOut
+	 * @param publicKeyOutput
 	 *            file for the public key
 	 * @param seed
 	 *            pass in a Long seed (similar to any seed passed into to the
@@ -139,14 +139,14 @@ public final class PublicPrivateKeyUtils {
 	 * @throws IOException
 	 * @throws EncryptionException
 	 */
-	public static void generateKeyPairInFiles(File priKeyOutPut, File pubKeyOut, long seed) throws EncryptionException,
+	public static void generateKeyPairInFiles(File privateKeyOutput, File publicKeyOutput, long seed) throws EncryptionException,
 			IOException {
 
 		KeyPair keyPair = generatePublicPrivateKeyPair(seed);
 		String privKeyHex = privateKeyToHexString(keyPair.getPrivate());
 		String pubKeyHex = publicKeyToHexString(keyPair.getPublic());
-		FileUtils.writeStringToFile(priKeyOutPut, privKeyHex);
-		FileUtils.writeStringToFile(pubKeyOut, pubKeyHex);
+		FileUtils.writeStringToFile(privateKeyOutput, privKeyHex);
+		FileUtils.writeStringToFile(publicKeyOutput, pubKeyHex);
 
 	}
 
@@ -255,10 +255,8 @@ public final class PublicPrivateKeyUtils {
 	 * @throws EncryptionException 
 	 */
 	private static byte[] decodeHex(String hexString) throws EncryptionException {
-		byte[] keyBytes;
 		try {
-			keyBytes = Hex.decodeHex(hexString.toCharArray());
-			return keyBytes;
+			return Hex.decodeHex(hexString.toCharArray());
 		} catch (DecoderException e) {
 			throw new EncryptionException(e);
 		}

@@ -38,8 +38,8 @@ private JButton            startButton;
 private JLabel             infoLabel;
 private JPanel             contentPane;
 private JPanel             mouseAreaPanel;
-private JProgressBar       progressBar1;
-private JButton            generateLicenceButton;
+private JProgressBar       progressBar;
+private JButton            generateButton;
 private JPanel             infoPanel;
 private JPanel             settingsPanel;
 private JSpinner           nValuesSpinner;
@@ -66,9 +66,9 @@ public KeyGenGui() throws HeadlessException {
             // Capacity comes from the spinner, so it is always between 1 and 100 and is fixed for
             // this run.
             seedValues = new ArrayNonBlockingQueue<Long>(((SpinnerNumberModel) nValuesSpinner.getModel()).getNumber().intValue());
-            progressBar1.setMinimum(0);
-            progressBar1.setMaximum(seedValues.capacity());
-            progressBar1.setValue(0);
+            progressBar.setMinimum(0);
+            progressBar.setMaximum(seedValues.capacity());
+            progressBar.setValue(0);
             updateStatus();
             updateProgressBar();
             settingsPanel.setVisible(false);
@@ -88,23 +88,23 @@ public KeyGenGui() throws HeadlessException {
                 // clicks are kept.
                 seedValues.offer(value);
                 updateProgressBar();
-                updateGenerateLicenseButton();
+                updateGenerateButton();
             }
         }
     });
 
-    generateLicenceButton.addActionListener(new ActionListener() {
+    generateButton.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
             // Polling empties the queue, so the two updates below hide the generate button again
             // until it is refilled.
             long seed = getSeed();
-            GenerateKeyLicence worker = new GenerateKeyLicence(seed);
+            GenerateKeyPair worker = new GenerateKeyPair(seed);
             // Key generation runs off the event thread; done() reports the result back on the
             // event thread.
             worker.execute();
             updateProgressBar();
-            updateGenerateLicenseButton();
+            updateGenerateButton();
         }
     });
 }
@@ -129,10 +129,10 @@ private void setupUI() {
     infoPanel = new JPanel();
     infoLabel = new JLabel();
     infoPanel.add(infoLabel);
-    progressBar1 = new JProgressBar();
-    infoPanel.add(progressBar1);
-    generateLicenceButton = new JButton("Generate");
-    infoPanel.add(generateLicenceButton);
+    progressBar = new JProgressBar();
+    infoPanel.add(progressBar);
+    generateButton = new JButton("Generate");
+    infoPanel.add(generateButton);
     contentPane.add(infoPanel, BorderLayout.SOUTH);
 }
 
@@ -141,35 +141,35 @@ private void initComponents() {
     setMinimumSize(new Dimension(800, 800));
     mouseAreaPanel.setMinimumSize(new Dimension(750, 650));
     infoLabel.setMaximumSize(new Dimension(800, 30));
-    progressBar1.setStringPainted(true);
+    progressBar.setStringPainted(true);
     // Default of 20, range 1 to 100, step 1.
     nValuesSpinner.setModel(new SpinnerNumberModel(DEFAULT_N_VALUES, 1, 100, 1));
     updateStatus();
-    updateGenerateLicenseButton();
+    updateGenerateButton();
 }
 
 private void updateStatus() {
     if (!started) {
         infoLabel.setText("Click start to start generating a random seed");
-        progressBar1.setVisible(false);
+        progressBar.setVisible(false);
     } else {
         infoLabel.setText(MessageFormat.format("Click in the area to generate a random seeds. The last {0} clicks will be used.", seedValues.capacity()));
-        progressBar1.setVisible(true);
+        progressBar.setVisible(true);
     }
 }
 
-private void updateGenerateLicenseButton() {
+private void updateGenerateButton() {
     if (enoughValues()) {
-        generateLicenceButton.setVisible(true);
+        generateButton.setVisible(true);
     } else {
-        generateLicenceButton.setVisible(false);
+        generateButton.setVisible(false);
     }
 }
 
 private void updateProgressBar() {
-    progressBar1.setValue(seedValues.size());
-    progressBar1.setString(MessageFormat.format("{0}/{1}", seedValues.size(), seedValues.capacity()));
-    progressBar1.repaint();
+    progressBar.setValue(seedValues.size());
+    progressBar.setString(MessageFormat.format("{0}/{1}", seedValues.size(), seedValues.capacity()));
+    progressBar.repaint();
 }
 
 private boolean enoughValues() {
@@ -197,12 +197,12 @@ public static void main(String[] args) {
     });
 }
 
-private class GenerateKeyLicence extends SwingWorker<Void, Void> {
+private class GenerateKeyPair extends SwingWorker<Void, Void> {
     private final long seed;
     private File        pub;
     private File        priv;
 
-    private GenerateKeyLicence(long seed) {
+    private GenerateKeyPair(long seed) {
         this.seed = seed;
     }
 

@@ -44,7 +44,7 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
 
     private String secretKeyAlias;
 
-    private KeyStoreStrategy keyStoreAccesser;
+    private KeyStoreStrategy keyStoreAccessor;
 
     /** authentication status */
     protected LoginState status = LoginState.UNINITIALIZED;
@@ -59,11 +59,11 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
 
         LOG.debug("KeyStore login module is initializing");
 
-        validOptions();
+        validateOptions();
 
         secretKeyAlias = (String) options.get(SECRETKEY_ALIAS_OPTION);
 
-        keyStoreAccesser = getKeyStoreAccesser(options);
+        keyStoreAccessor = getKeyStoreAccessor(options);
 
         status = LoginState.INITIALIZED;
 
@@ -88,7 +88,7 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
 
         byte[] input = DatatypeConverter.parseHexBinary(password);
 
-        byte[] decryptedPassword = keyStoreAccesser.decrypt(secretKeyAlias, input);
+        byte[] decryptedPassword = keyStoreAccessor.decrypt(secretKeyAlias, input);
 
         return new String(decryptedPassword);
     }
@@ -102,10 +102,9 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
      */
     protected String encrypt(final String password) throws EncryptionException {
 
-        byte[] encryptedBytes = keyStoreAccesser.encrypt(secretKeyAlias, password.getBytes());
+        byte[] encryptedBytes = keyStoreAccessor.encrypt(secretKeyAlias, password.getBytes());
 
-        String encryptedText = DatatypeConverter.printHexBinary(encryptedBytes);
-        return encryptedText;
+        return DatatypeConverter.printHexBinary(encryptedBytes);
     }
 
     @Override
@@ -187,7 +186,7 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
      * 
      * @throws IllegalArgumentException
      */
-    private void validOptions() {
+    private void validateOptions() {
         final String prefix = "Missing required module option:";
         // keyStore Url
         if (isEmpty((String) options.get(KEYSTORE_URL_OPTION))) {
@@ -235,7 +234,7 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
             Group subjectGroup = createSubjectGroup(group.getName(), principals);
             Enumeration<? extends Principal> members = group.members();
             while (members.hasMoreElements()) {
-                Principal role = (Principal) members.nextElement();
+                Principal role = members.nextElement();
                 subjectGroup.addMember(role);
             }
         }
@@ -256,7 +255,7 @@ public abstract class AbstractKeyStoreLoginModule implements LoginModule {
     }
 
     @SuppressWarnings("unchecked")
-    private KeyStoreStrategy getKeyStoreAccesser(final Map<String, ?> options) {
+    private KeyStoreStrategy getKeyStoreAccessor(final Map<String, ?> options) {
         String keyStoreUrl = (String) options.get(KEYSTORE_URL_OPTION);
 
         String algorithm = (String) options.get(KEY_ALGORITHM_OPTION);

@@ -68,7 +68,7 @@ public class SecureIdentityLoginModule extends AbstractKeyStoreLoginModule
             @SuppressWarnings("rawtypes") final Map<String, ?> options) {
 
         // Check options which specified in the login Configuration
-        this.validOptions(options);
+        this.validateOptions(options);
 
         // Initialize variables into this
         super.initialize(subject, callbackHandler, sharedState, options);
@@ -82,8 +82,8 @@ public class SecureIdentityLoginModule extends AbstractKeyStoreLoginModule
         // Validate the password
         try {
             // decrypt password
-            String decypted = decrypt(password);
-            privateCredential = new PasswordCredential(username, decypted.toCharArray());
+            String decrypted = decrypt(password);
+            privateCredential = new PasswordCredential(username, decrypted.toCharArray());
 
             // Set the ManagedConnectionFactory if configured
             if (options.containsKey(MANAGED_CONNECTION_FACTORY_NAME)) {
@@ -111,8 +111,7 @@ public class SecureIdentityLoginModule extends AbstractKeyStoreLoginModule
 
     @Override
     protected Principal getIdentity() {
-        Principal principal = new SimplePrincipal(username);
-        return principal;
+        return new SimplePrincipal(username);
     }
 
     /**
@@ -121,7 +120,7 @@ public class SecureIdentityLoginModule extends AbstractKeyStoreLoginModule
      * @param options
      * @throws IllegalArgumentException
      */
-    private void validOptions(@SuppressWarnings("rawtypes") final Map<String, ?> options) {
+    private void validateOptions(@SuppressWarnings("rawtypes") final Map<String, ?> options) {
         final String prefix = "Missing required module option:";
         // check username
         if (this.isEmpty((String) options.get(USERNAME_OPTION))) {

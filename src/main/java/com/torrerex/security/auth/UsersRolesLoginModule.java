@@ -68,7 +68,7 @@ public class UsersRolesLoginModule extends AbstractKeyStoreLoginModule implement
 
         // Check configuration options which specified in the login
         // Configuration
-        this.validOptions(options);
+        this.validateOptions(options);
 
         // Initialize variables into this
         super.initialize(subject, callbackHandler, sharedState, options);
@@ -105,13 +105,12 @@ public class UsersRolesLoginModule extends AbstractKeyStoreLoginModule implement
 
             username = usernameCallBack.getName();
 
-            String inputPassword = null;
             char[] passwordChars = passwordCallBack.getPassword();
             if (passwordChars == null) {
                 return false;
             }
 
-            inputPassword = new String(Arrays.copyOf(passwordChars, passwordChars.length));
+            String inputPassword = new String(Arrays.copyOf(passwordChars, passwordChars.length));
 
             String encryptedPassword = super.encrypt(inputPassword);
 
@@ -175,8 +174,7 @@ public class UsersRolesLoginModule extends AbstractKeyStoreLoginModule implement
 
     @Override
     protected Principal getIdentity() {
-        Principal principal = new SimplePrincipal(username);
-        return principal;
+        return new SimplePrincipal(username);
     }
 
     @Override
@@ -204,7 +202,7 @@ public class UsersRolesLoginModule extends AbstractKeyStoreLoginModule implement
      * @param options
      * @throws IllegalArgumentException
      */
-    private void validOptions(final Map<String, ?> options) {
+    private void validateOptions(final Map<String, ?> options) {
         final String prefix = "Missing required module option:";
         // check user properties
         if (isEmpty((String) options.get(USER_PROPERTIES))) {

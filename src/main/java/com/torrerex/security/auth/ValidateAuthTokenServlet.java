@@ -41,7 +41,7 @@ public class ValidateAuthTokenServlet extends HttpServlet {
    public static final String PASSWORD_STRATEGY_INIT_PARAM = "getPasswordStrategy";
    public static final String KEY_ALIAS_INIT_PARAM = "authTokenKey";
    private static final String KEYSTORE_PASSWORD_STRATEGY_FROM_FILE = "keystorePasswordStrategy-file";
-   private static final String JBOSS_CONFIG_DIR_ENV_VAR_NAME = "jboss.server.config.dir";
+   private static final String JBOSS_CONFIG_DIR_PROPERTY = "jboss.server.config.dir";
 
    private static final String BAD_AUTHENTICATION_MESSAGE = "Authentication token validation failed";
 
@@ -52,7 +52,7 @@ public class ValidateAuthTokenServlet extends HttpServlet {
 
    @Override
    public void init(final ServletConfig config) {
-      final String jBossServerHomeURL = System.getProperty(JBOSS_CONFIG_DIR_ENV_VAR_NAME);
+      final String jBossServerHomeURL = System.getProperty(JBOSS_CONFIG_DIR_PROPERTY);
 
       // May be null; it is not checked here and is handed to AuthenticationTokenUtils and used in
       // the bad-alias log message.

@@ -35,7 +35,7 @@ public class AESWorker extends AbstractKeyStoreSupport implements EncryptionStra
     public Cipher getCipher(final int opmode, SecretKey secretKey) throws EncryptionException {
         try {
             validateKey(secretKey);
-            Cipher cipher = Cipher.getInstance(EncryptDecryptUtils.DEFAULT_SYMMERTIC_TRANSFORMATION);
+            Cipher cipher = Cipher.getInstance(EncryptDecryptUtils.DEFAULT_SYMMETRIC_TRANSFORMATION);
             cipher.init(opmode, secretKey, new IvParameterSpec(EncryptDecryptUtils.DEFAULT_IV));
             return cipher;
         } catch (NoSuchAlgorithmException e) {

@@ -61,9 +61,7 @@ public abstract class AbstractKeyStoreSupport extends AbstractEncryptionStrategy
 
             KeyStore keyStore = getKeyStore(keyStoreFile, keyStorePassword);
 
-            SecretKey secretKey = KeyStoreUtils.getSecretKey(keyStore, keyAlias, keyStorePassword);
-
-            return secretKey;
+            return KeyStoreUtils.getSecretKey(keyStore, keyAlias, keyStorePassword);
         } catch (KeyStoreException e) {
             throw new EncryptionException(e);
         }

@@ -97,8 +97,7 @@ public class BlowfishWorker extends AbstractKeyStoreSupport implements Encryptio
     @Override
     public SecretKey createKey(final String key, final byte[] salt) throws EncryptionException {
         // The key is the raw bytes of the string in the default charset; the salt is ignored.
-        final SecretKey finalSecretKey = new SecretKeySpec(key.getBytes(), ALGORITHM);
-        return finalSecretKey;
+        return new SecretKeySpec(key.getBytes(), ALGORITHM);
 	}
 
 	/* (non-Javadoc)

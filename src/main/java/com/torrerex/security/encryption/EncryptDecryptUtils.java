@@ -52,7 +52,7 @@ public class EncryptDecryptUtils {
 
     public static final byte[] DEFAULT_IV = Arrays.copyOf("ShArEdInIt".getBytes(), 16); // 16 bytes IV
 
-    public static final String DEFAULT_SYMMERTIC_TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    public static final String DEFAULT_SYMMETRIC_TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     public static final byte[] DEFAULT_SALT = "ExAmPlEsAlT".getBytes();
 
@@ -88,9 +88,8 @@ public class EncryptDecryptUtils {
         try {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             KeySpec spec = new PBEKeySpec(encryptionSecret, salt, 65536, 128);
-            SecretKey tmp = factory.generateSecret(spec);
-            SecretKey secret = new SecretKeySpec(tmp.getEncoded(), "AES");
-            return secret;
+            SecretKey derivedKey = factory.generateSecret(spec);
+            return new SecretKeySpec(derivedKey.getEncoded(), "AES");
         }
         catch (NoSuchAlgorithmException e) {
             throw new EncryptionException(e);
@@ -119,8 +118,8 @@ public class EncryptDecryptUtils {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             KeySpec spec = new PBEKeySpec(encryptionKey.toCharArray(), salt,
                     65536, 128);
-            SecretKey tmp = factory.generateSecret(spec);
-            SecretKey secretKey = new SecretKeySpec(tmp.getEncoded(),
+            SecretKey derivedKey = factory.generateSecret(spec);
+            SecretKey secretKey = new SecretKeySpec(derivedKey.getEncoded(),
                     "AES");
             this.keyStore.setEntry(secretKeyAlias, new KeyStore.SecretKeyEntry(secretKey), this.keyStorePP);
         } catch (NoSuchAlgorithmException e) {
@@ -181,14 +180,14 @@ public class EncryptDecryptUtils {
     private static byte[] useCipher(int cipherMode, SecretKey secretKey, byte[] input)
             throws EncryptionException
     {
-        return useCipher(cipherMode, DEFAULT_SYMMERTIC_TRANSFORMATION, DEFAULT_IV,
+        return useCipher(cipherMode, DEFAULT_SYMMETRIC_TRANSFORMATION, DEFAULT_IV,
                 secretKey, input);
     }
 
     private static byte[] useCipher(int cipherMode, SecretKey secretKey,
             byte[] input, int offset, int length) throws EncryptionException
     {
-        return useCipher(cipherMode, DEFAULT_SYMMERTIC_TRANSFORMATION, DEFAULT_IV,
+        return useCipher(cipherMode, DEFAULT_SYMMETRIC_TRANSFORMATION, DEFAULT_IV,
                 secretKey, input, offset, length);
     }
 

@@ -18,7 +18,7 @@ public class DefaultPropertyDecryptor implements PropertyDecryptor {
 	private String cipherAlgorithm;
 	private String keyStorePasswordStrategy;
 	private Map<String, String> keyStorePasswordStrategyOptions;
-	private transient KeyStoreStrategy keyStoreAccesser;
+	private transient KeyStoreStrategy keyStoreAccessor;
 
 	public void setCipherAlgorithm(String cipherAlgorithm) {
 		this.cipherAlgorithm = cipherAlgorithm;
@@ -56,19 +56,19 @@ public class DefaultPropertyDecryptor implements PropertyDecryptor {
 	@Override
 	public String decrypt(String propertyName, String propertyValue) throws EncryptionException {
 		byte[] inputBytes = DatatypeConverter.parseHexBinary(propertyValue);
-		byte[] decryptedBytes = getKeyStoreAccesser().decrypt(secretKeyAlias,
+		byte[] decryptedBytes = getKeyStoreAccessor().decrypt(secretKeyAlias,
 				inputBytes);
 		return new String(decryptedBytes);
 	}
 
-	private KeyStoreStrategy getKeyStoreAccesser() {
-		if (keyStoreAccesser == null) {
-			keyStoreAccesser = EncryptorFactory.create(cipherAlgorithm,
+	private KeyStoreStrategy getKeyStoreAccessor() {
+		if (keyStoreAccessor == null) {
+			keyStoreAccessor = EncryptorFactory.create(cipherAlgorithm,
 					keyStoreUrl, keyStorePasswordStrategy,
 					keyStorePasswordStrategyOptions);
 		}
 
-		return keyStoreAccesser;
+		return keyStoreAccessor;
 	}
 
 }

@@ -102,17 +102,17 @@ public class GetPasswordFromFileStrategy implements GetPasswordStrategy {
 
 	private String transfer(int mode, String passwordAlias, String input)
 			throws EncryptionException {
-		EncryptionStrategy ecryptor = EncryptorFactory
+		EncryptionStrategy encryptor = EncryptorFactory
 				.create(EncryptorFactory.CipherAlgorithm.AES.name());
-		SecretKey secretKey = ecryptor.createKey(passwordAlias,
+		SecretKey secretKey = encryptor.createKey(passwordAlias,
 				EncryptorFactory.DEFAULT_SALT);
 		String result = null;
 		if (Cipher.DECRYPT_MODE == mode) {
-			byte[] decodeBytes = ecryptor.decrypt(secretKey,
+			byte[] decodeBytes = encryptor.decrypt(secretKey,
 					DatatypeConverter.parseHexBinary(input));
 			result = new String(decodeBytes);
 		} else if (Cipher.ENCRYPT_MODE == mode) {
-			byte[] encodeBytes = ecryptor.encrypt(secretKey, input.getBytes());
+			byte[] encodeBytes = encryptor.encrypt(secretKey, input.getBytes());
 			result = DatatypeConverter.printHexBinary(encodeBytes);
 		}
 

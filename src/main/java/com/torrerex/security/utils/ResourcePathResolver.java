@@ -14,13 +14,13 @@ public class ResourcePathResolver {
 	private static final Logger LOG = LoggerFactory.getLogger(ResourcePathResolver.class);
 	private static final String DEFAULT_FILE_ENCODE = "file.encoding";
 	private static final String CLASSPATH_URL_PREFIX = "classpath:";
-	private static final Pattern pattern = Pattern.compile("(\\$\\{([^\\$\\{\\}]+)\\})");
+	private static final Pattern VARIABLE_PATTERN = Pattern.compile("(\\$\\{([^\\$\\{\\}]+)\\})");
 
 	public static boolean containVariable(String text) {
 		if (text.startsWith(CLASSPATH_URL_PREFIX)) {
 			return true;
 		}
-		Matcher matcher = pattern.matcher(text);
+		Matcher matcher = VARIABLE_PATTERN.matcher(text);
 		return matcher.find();
 	}
 
@@ -35,7 +35,7 @@ public class ResourcePathResolver {
 
 	private static String handleVariable(String value) {
 		StringBuilder builder = new StringBuilder(value);
-		Matcher matcher = pattern.matcher(value);
+		Matcher matcher = VARIABLE_PATTERN.matcher(value);
 		// shift of match positions caused by earlier replacements
 		int offset = 0;
 		while (matcher.find() && matcher.groupCount() == 2) {

@@ -58,13 +58,16 @@ public class KeyGenGuiTest {
     public void clicksAfterStartMakeTheKeyPair() throws Exception {
         pub.delete();
         priv.delete();
+        // MouseEvent is initialised before the window shows: initialising it on the event thread while
+        // the X11 toolkit thread delivers the first pointer event deadlocks the two threads.
+        Class.forName(MouseEvent.class.getName());
         SwingUtilities.invokeAndWait(() -> {
             gui = new KeyGenGui();
             gui.setVisible(true);
         });
         JPanel area = field("mouseAreaPanel");
-        JProgressBar progress = field("progressBar1");
-        JButton generate = field("generateLicenceButton");
+        JProgressBar progress = field("progressBar");
+        JButton generate = field("generateButton");
 
         click(area, 5, 5);
         assertFalse(generate.isVisible());

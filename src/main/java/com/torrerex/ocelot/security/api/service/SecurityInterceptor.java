@@ -39,7 +39,7 @@ public class SecurityInterceptor {
 		RolesAllowed rolesAllowed = invocationContext.getMethod().getAnnotation(RolesAllowed.class);
 		
 		if(rolesAllowed != null) {
-			String roles[] = rolesAllowed.value();
+			String[] roles = rolesAllowed.value();
 			for (String role : roles) {
 
 				if (!sessionContext.isCallerInRole(role)) {
