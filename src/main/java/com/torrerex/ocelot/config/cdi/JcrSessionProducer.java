@@ -20,7 +20,7 @@ public class JcrSessionProducer {
      * Built once per class and reused by every login, since it holds only the constant user and
      * password.
      */
-    private static final SimpleCredentials credentials = new SimpleCredentials(JCRConstant.JCR_REPOSITORY_USER,
+    private static final SimpleCredentials CREDENTIALS = new SimpleCredentials(JCRConstant.JCR_REPOSITORY_USER,
             JCRConstant.JCR_REPOSITORY_PWD.toCharArray());
 
     /**
@@ -29,7 +29,7 @@ public class JcrSessionProducer {
     @Produces
     @RequestScoped
     public Session getSession() throws Exception {
-        return defaultRepository.login(credentials);
+        return defaultRepository.login(CREDENTIALS);
     }
 
     /**

@@ -171,8 +171,8 @@ public class Parse18 extends AbstractConfigurationParser implements Configuratio
             String minVersion = xPath.compile("rp:minVersion/text()").evaluate(node);
             // Empty min and max versions are stored as null, meaning unbounded or unspecified.
             toolset.setMinVersion(StringUtils.isNotEmpty(minVersion) ? minVersion : null);
-            String maxversion = xPath.compile("rp:maxVersion/text()").evaluate(node);
-            toolset.setMaxVersion(StringUtils.isNotEmpty(maxversion) ? maxversion : null);
+            String maxVersion = xPath.compile("rp:maxVersion/text()").evaluate(node);
+            toolset.setMaxVersion(StringUtils.isNotEmpty(maxVersion) ? maxVersion : null);
 
             // Uses an absolute path, so only aliases under the toolsetProduct are picked up.
             RequiredAliases ra = this.parseRequiredAliases(xPath, document,
@@ -221,10 +221,10 @@ public class Parse18 extends AbstractConfigurationParser implements Configuratio
         AliasName name = new AliasName();
 
         // The type attribute is optional; when absent the alias type stays unset.
-        Node attrs = node.getAttributes().getNamedItem("type");
-        if (null != attrs) {
+        Node typeAttribute = node.getAttributes().getNamedItem("type");
+        if (null != typeAttribute) {
 
-            name.setType(attrs.getTextContent());
+            name.setType(typeAttribute.getTextContent());
         }
 
         // Text content includes the whole element content, whitespace included.
