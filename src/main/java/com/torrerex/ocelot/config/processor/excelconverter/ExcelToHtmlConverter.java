@@ -474,7 +474,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
         
         // The sheet with this reserved name holds dropdown data only. It is read into the dropdown
         // processor and no HTML is produced for it.
-        if (sheet.getSheetName().trim().equals("{DropdownListDefinition}"))
+        if (sheet.getSheetName().trim().equals(ETHConst.FLAG_DROPDOWN_SHEET))
         {
         	dropdownProcessor.processDropdownData(sheet);
         	return null;

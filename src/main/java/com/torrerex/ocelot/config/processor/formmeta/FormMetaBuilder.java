@@ -56,18 +56,18 @@ public class FormMetaBuilder {
 
         // The form's items are filled from the workbook before the update is saved, so the stored
         // form carries the new scale, decimals and rounding.
-        buildItemsInform(form, workbook);
+        buildItemsInForm(form, workbook);
         formMetaService.updateForm(form);
         return form;
     }
 
-    public void buildItemsInform(Form form, XSSFWorkbook workbook)
+    public void buildItemsInForm(Form form, XSSFWorkbook workbook)
             throws FormMetaProcessException, InvalidDefinedNameReferenceException {
         if (form == null) {
             return;
         }
-        form.setScale(getFormScaleVlaue(workbook));
-        form.setDecimals(getFormPrecisionVlaue(workbook));
+        form.setScale(getFormScaleValue(workbook));
+        form.setDecimals(getFormPrecisionValue(workbook));
         form.setRoundingMode(getRoundingMode(workbook));
 
         // Both maps are rebuilt for each form, and the find methods below read them, so those
@@ -139,7 +139,7 @@ public class FormMetaBuilder {
         return Optional.absent();
     }
 
-    private Integer getFormScaleVlaue(XSSFWorkbook workbook) throws FormMetaProcessException {
+    private Integer getFormScaleValue(XSSFWorkbook workbook) throws FormMetaProcessException {
         String scaleStr = ExcelCommonUtils.findAdvancedPropertyValue(workbook, SCALE_PROPERTY);
 
         // A missing workbook property leaves the form value null, not zero.
@@ -162,7 +162,7 @@ public class FormMetaBuilder {
         return scaleValue;
     }
 
-    private Integer getFormPrecisionVlaue(XSSFWorkbook workbook) throws FormMetaProcessException {
+    private Integer getFormPrecisionValue(XSSFWorkbook workbook) throws FormMetaProcessException {
         String precisionStr = ExcelCommonUtils.findAdvancedPropertyValue(workbook, PRECISION_PROPERTY);
 
         if (precisionStr == null) {
