@@ -64,10 +64,10 @@ public class CellAddress implements Comparable<CellAddress> {
 		if (cellAddress == null) {
 			return 1;
 		}
-		int sheetIndex1 = workbook.getSheetIndex(this.getSheetName());
-		int sheetIndex2 = workbook.getSheetIndex(cellAddress.getSheetName());
-		if (sheetIndex1 != sheetIndex2) {
-			return sheetIndex1 < sheetIndex2 ? -1 : 1;
+		int sheetIndex = workbook.getSheetIndex(this.getSheetName());
+		int otherSheetIndex = workbook.getSheetIndex(cellAddress.getSheetName());
+		if (sheetIndex != otherSheetIndex) {
+			return sheetIndex < otherSheetIndex ? -1 : 1;
 		}
 
 		if (this.getRowIndex() == cellAddress.getRowIndex()) {

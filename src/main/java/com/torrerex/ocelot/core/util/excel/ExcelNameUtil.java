@@ -82,7 +82,7 @@ public abstract class ExcelNameUtil {
      * @param gridDefinedName
      * @return
      */
-    public static String parseGridDefindName(String gridDefinedName) {
+    public static String parseGridDefinedName(String gridDefinedName) {
         // Non-greedy name with an optional dot-number suffix: GridName.12 gives GridName, and a
         // name without a suffix comes back unchanged.
         String[] matchedGroup = RegExUtils.findMatchedGroup("^(.+?)(\\.\\d+?)?$", gridDefinedName);

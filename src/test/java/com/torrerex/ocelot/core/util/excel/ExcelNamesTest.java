@@ -93,7 +93,7 @@ public class ExcelNamesTest {
         assertFalse(range.inGridRange(new CellAddress(workbook, new CellReference("Grid", 3, 3, false, false))));
         assertFalse(range.inGridRange(new CellAddress(workbook, new CellReference("Grid", 5, 4, false, false))));
         assertFalse(range.inGridRange(new CellAddress(workbook, new CellReference("Data", 5, 3, false, false))));
-        assertEquals("Loans", ExcelNameUtil.parseGridDefindName("Loans.2"));
+        assertEquals("Loans", ExcelNameUtil.parseGridDefinedName("Loans.2"));
         workbook.close();
     }
 

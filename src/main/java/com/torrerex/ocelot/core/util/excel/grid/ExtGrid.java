@@ -38,7 +38,7 @@ public class ExtGrid {
      * argument passed in.
      */
     public void setGridName(String gridDefinedName) {
-        this.gridName = ExcelNameUtil.parseGridDefindName(gridDefinedName);
+        this.gridName = ExcelNameUtil.parseGridDefinedName(gridDefinedName);
     }
 
     public String getGridName() {
