@@ -12,7 +12,7 @@ public enum HashStrategy {
     private static final long MILLIS_IN_YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final int ITERATIONS_MAX_RANDOM = 10000;
     private static final int ITERATIONS_AT_EPOCH = 60000;
-    private static final int ITERATIONS_ANNUAL_MULITPLIER = 60000;
+    private static final int ITERATIONS_ANNUAL_MULTIPLIER = 60000;
     private static final Calendar ITERATION_EPOCH = GregorianCalendar.getInstance();
     private static final int MAX_ITERATIONS = 1000000;
     static {
@@ -45,10 +45,10 @@ public enum HashStrategy {
         }
         Date now = new Date();
         int yearsSinceEpoch = (int) ((now.getTime() - ITERATION_EPOCH.getTimeInMillis()) / MILLIS_IN_YEAR);
-        int iterations = ITERATIONS_AT_EPOCH + ITERATIONS_ANNUAL_MULITPLIER * yearsSinceEpoch;
+        int iterations = ITERATIONS_AT_EPOCH + ITERATIONS_ANNUAL_MULTIPLIER * yearsSinceEpoch;
         int iterationsPreRandom = Math.min(MAX_ITERATIONS - ITERATIONS_MAX_RANDOM, Math.max(0, iterations));
-        Random r = new SecureRandom();
-        iterations = iterationsPreRandom + r.nextInt(ITERATIONS_MAX_RANDOM);
+        Random random = new SecureRandom();
+        iterations = iterationsPreRandom + random.nextInt(ITERATIONS_MAX_RANDOM);
         return iterations;
     }
 }

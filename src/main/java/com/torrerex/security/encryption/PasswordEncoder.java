@@ -16,8 +16,8 @@ public class PasswordEncoder {
         this.hashStrategy = DEFAULT_HASH_STRATEGY;
     }
 
-    public PasswordEncoder(HashStrategy algorithm) {
-        this.hashStrategy = algorithm;
+    public PasswordEncoder(HashStrategy hashStrategy) {
+        this.hashStrategy = hashStrategy;
     }
 
     @Deprecated
@@ -25,7 +25,7 @@ public class PasswordEncoder {
         return (StringUtils.isEmpty(this.hashStrategy.name()) ? DEFAULT_HASH_STRATEGY.name() : this.hashStrategy.name());
     }
 
-    public HashStrategy getHashStategy() {
+    public HashStrategy getHashStrategy() {
         return this.hashStrategy;
     }
 

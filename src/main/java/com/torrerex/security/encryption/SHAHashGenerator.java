@@ -30,8 +30,7 @@ public class SHAHashGenerator implements HashGenerator {
 		}
 		messageDigest.update(digestText.getBytes());
 
-		String hash = new BASE64Encoder().encode(messageDigest.digest());
-		return hash;
+		return new BASE64Encoder().encode(messageDigest.digest());
 	}
 
 }
