@@ -249,7 +249,7 @@ public class UserInfoBean implements UserInfoLocal, UserInfoRemote {
 	}
 
 	@Override
-	public void deleteUsersToGroup(UserGroup userGroup, List<UserInfo> deleteUserInfos) {
+	public void deleteUsersFromGroup(UserGroup userGroup, List<UserInfo> deleteUserInfos) {
 		for (UserInfo userInfo : deleteUserInfos) {
 			Query userInfoQuery = em.createNamedQuery("UserInfo.findByUserName");
 			userInfoQuery.setParameter("userName", userInfo.getUserName());

@@ -40,7 +40,7 @@ public interface UserInfoLocal {
 
 	void addUsersToGroup(UserGroup userGroup, List<UserInfo> selectedUserInfos);
 
-	void deleteUsersToGroup(UserGroup userGroup, List<UserInfo> deleteUserInfos);
+	void deleteUsersFromGroup(UserGroup userGroup, List<UserInfo> deleteUserInfos);
 
 	List<UserGroup> findAllUserGroups();
 

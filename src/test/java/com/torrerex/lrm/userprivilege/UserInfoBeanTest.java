@@ -256,7 +256,7 @@ public class UserInfoBeanTest {
             tellers = userInfo.findUserGroupByName("tellers").get(0);
             userInfo.addUsersToGroup(tellers, Collections.singletonList(ann));
             assertEquals(1, userInfo.getUsersByGroup(tellers.getId().toString()).size());
-            userInfo.deleteUsersToGroup(tellers, Collections.singletonList(ann));
+            userInfo.deleteUsersFromGroup(tellers, Collections.singletonList(ann));
             assertTrue(userInfo.getUsersByGroup(tellers.getId().toString()).isEmpty());
 
             Privilege view = new Privilege();
