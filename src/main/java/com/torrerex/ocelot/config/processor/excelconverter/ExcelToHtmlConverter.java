@@ -490,7 +490,7 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter {
             // position. Hidden rows are left out unless hidden rows are output.
             if (row == null) {
                 Element emptyRowElement = this.htmlDocumentFacade.createTableRow();
-                this.cssProcessor.addStyleClass(emptyRowElement, ETHConst.CSSCLASS_PREFIX_ROW, "height:" + ETHConst.STYLE_DEFAULT_ROW_HEIGHT + "px;");
+                this.cssProcessor.addStyleClass(emptyRowElement, ETHConst.CSSCLASS_PREFIX_ROW, CSSUtil.getHeightStyle(ETHConst.STYLE_DEFAULT_ROW_HEIGHT));
                 tableBody.appendChild(emptyRowElement);
             } else {
                 if (isOutputHiddenRows() || !row.getZeroHeight()) {
